@@ -1,0 +1,20 @@
+package app.ads;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public final class AppMuteListener implements OnInitializationCompleteListener {
+    public final androidx.activity.result.e_2 owner;
+
+    public AppMuteListener(androidx.activity.result.e_2 l) {
+        owner = l;
+    }
+
+    @Override
+    public final void onInitializationComplete(InitializationStatus status) {
+        // Mutes ads app-wide once the SDK finishes initialising, whatever status it reports.
+        MobileAds.setAppMuted(true);
+        MobileAds.setAppVolume(0.0f);
+    }
+}

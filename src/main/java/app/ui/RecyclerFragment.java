@@ -1,0 +1,80 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solmevel.crossword.R;
+
+import puzzle.Crossword;
+
+import list.ItemAdapter;
+
+import widget.DensityUtil;
+
+public class RecyclerFragment extends Fragment {
+    public Crossword scrollState = null;
+
+    public RecyclerView recyclerView = null;
+    public ItemAdapter adapter = null;
+    public LinearLayoutManager layoutManager = null;
+
+    public int sidePadding = 0;
+
+    @Override
+    public final void A() {
+        D_3 = true;
+        // Restores the saved position only when E() has set up the list and the position is not
+        // negative.
+        if (recyclerView != null
+                && scrollState != null
+                && scrollState.position >= 0
+        ) {
+            // The offset is sidePadding from E(); it stays 0 if E() returned early.
+            layoutManager.scrollToPositionWithOffset(
+                    scrollState.position, sidePadding);
+            recyclerView.invalidate();
+        }
+    }
+
+    @Override
+    public final void E(View view) {
+        Context context = getContext();
+        // Returning early when detached leaves recyclerView null, so A() skips the scroll.
+        if (context == null) {
+            return;
+        }
+
+        recyclerView = view.findViewById(R.id.scrollT);
+        layoutManager = new LinearLayoutManager(1);
+        recyclerView.setLayoutManager(layoutManager);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context);
+        Drawable dividerDrawable = context.getResources().getDrawable(R.drawable.divider);
+        // A null divider throws before the decoration is added.
+        if (dividerDrawable == null) {
+            throw new IllegalArgumentException("Drawable cannot be null.");
+        }
+
+        itemDecoration.a = dividerDrawable;
+        this.recyclerView.addItemDecoration(itemDecoration);
+        // An adapter assigned after this runs is not attached here.
+        if (adapter != null) {
+            recyclerView.setAdapter(adapter);
+        }
+        int screenWidth = DensityUtil.get(context).widthPixels;
+        // Integer division: a 1080 px wide screen gives 270, and 1081 also gives 270.
+        sidePadding = screenWidth / 4;
+    }
+
+    @Override
+    public final View u(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.scroll_frag_layout, container, false);
+    }
+}

@@ -1,0 +1,73 @@
+package com.solmevel.crossword;
+
+import common.FlagHolder;
+import common.FontCache;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.m_2;
+import androidx.appcompat.widget.c_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.l_2;
+
+import app.ui.CardAdapter;
+
+/**
+ * Activity listing other apps; FlagHolder is refreshed on pause and resume, as in CrosswordPage.
+ */
+public class OtherAppsPage extends m_2
+{
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_other_apps);
+
+        TextView textView = findViewById(R.id.textView);
+        textView.setTypeface(FontCache.get(this).bold);
+
+        View view = findViewById(R.id.clickArea);
+        view.setOnClickListener(new c_2(this, this, 2));
+
+        RecyclerView myList = findViewById(R.id.recyclerView);
+        myList.setLayoutManager(new LinearLayoutManager(1));
+
+        CardAdapter adapter = new CardAdapter();
+        adapter.clickListener = new b_2(3, adapter);
+        adapter.context = this;
+        myList.setAdapter(adapter);
+
+        l_2 dividerItemDecoration = new l_2(myList.getContext());
+        Drawable divider = getResources().getDrawable(R.drawable.hl_line);
+        // A missing divider drawable stops creation with an exception instead of installing no
+        // divider.
+        if (!(divider != null))
+            throw new IllegalArgumentException("Drawable cannot be null.");
+        dividerItemDecoration.a = divider;
+        myList.j(dividerItemDecoration);
+    }
+
+
+
+    @Override
+    public final void onPause()
+    {
+        super.onPause();
+
+        FlagHolder.refresh();
+    }
+
+
+    @Override
+    public final void onResume()
+    {
+        super.onResume();
+
+        FlagHolder.refresh();
+    }
+}

@@ -1,0 +1,24 @@
+package levels;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import common.FlagHolder;
+
+/**
+ * Every position takes one span except startPosition, which takes FlagHolder.columnCount spans.
+ */
+public final class StartSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    public int startPosition;
+
+    public StartSpanSizeLookup() {
+    }
+
+    @Override
+    public final int getSpanSize(int i) {
+        // The start item fills a whole row.
+        if (i == this.startPosition) {
+            return FlagHolder.columnCount;
+        }
+        return 1;
+    }
+}

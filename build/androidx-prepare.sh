@@ -48,7 +48,7 @@ done
 aapt2 compile --dir "$APP_RES" -o "$AARDIR/flat/app.zip"
 overlays+=(-R "$AARDIR/flat/app.zip")
 cmd=(aapt2 link -o "$TARGET/app.ap_" --manifest "$MANIFEST" -I "$FRAMEWORK"
-     --java "$GEN" --auto-add-overlay --no-version-vectors "${overlays[@]}")
+     --java "$GEN" -A "$(dirname "$MANIFEST")/assets" --auto-add-overlay --no-version-vectors "${overlays[@]}")
 [ -n "$extra_joined" ] && cmd+=(--extra-packages "$extra_joined")
 echo "${cmd[*]}" > "$TARGET/aapt-command.txt"
 "${cmd[@]}"

@@ -1,20 +1,15 @@
 package dialogs;
 
 import android.content.DialogInterface;
-import android.net.Uri;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.solmevel.crossword.StartPage;
-import com.google.android.gms.ads.internal.util.zzs;
-import com.google.android.gms.ads.internal.zzt;
-
-import adrequest.AdRequestInfo;
 
 import storage.Analytics;
 
 /**
- * A value of 0 treats the owner as ClearAnswersDialog; any other value treats it as AdRequestInfo.
+ * A value of 0 treats the owner as ClearAnswersDialog; other values do nothing.
  */
 public final class ClearAnswersClickListener implements DialogInterface.OnClickListener {
 
@@ -48,7 +43,7 @@ public final class ClearAnswersClickListener implements DialogInterface.OnClickL
                 // The level opens on any button, after the optional state change.
                 ClearAnswersDialog dialog = (ClearAnswersDialog) owner;
                 int requestCode = ClearAnswersDialog.requestCode;
-                v_2 activity = dialog.i();
+                FragmentActivity activity = dialog.getActivity();
                 // Without an attached activity nothing opens. The activity must be a StartPage.
                 if (activity != null) {
                     ((StartPage) activity).openLevel(dialog.puzzleIndex);
@@ -56,12 +51,8 @@ public final class ClearAnswersClickListener implements DialogInterface.OnClickL
                 }
                 return;
             }
-            default: {
-                // Passes the owner's context and a fixed Uri to zzs.zzR.
-                zzt.zzp();
-                zzs.zzR(((AdRequestInfo) owner).context, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
+            default:
                 return;
-            }
         }
     }
 }

@@ -1,8 +1,9 @@
 package dialogs;
 
 import android.app.Dialog;
+import android.os.Bundle;
 
-import androidx.appcompat.app.L_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.appcompat.app.f_2;
 
 import com.google.android.gms.internal.ads.fw;
@@ -13,7 +14,7 @@ import storage.Analytics;
  * puzzleIndex and database must be set before showing. With a null database the answers are not
  * cleared, but the level still opens.
  */
-public class ClearAnswersDialog extends L_2 {
+public class ClearAnswersDialog extends AppCompatDialogFragment {
 
     public static final int requestCode = 0;
     public int puzzleIndex = 0;
@@ -21,9 +22,14 @@ public class ClearAnswersDialog extends L_2 {
     public final ClearAnswersClickListener clickListener = new ClearAnswersClickListener(0, this);
 
     @Override
-    public final Dialog N() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog re-created by the system gets its level back from the saved state.
+        if (savedInstanceState != null) {
+            puzzleIndex = savedInstanceState.getInt("puzzleIndex");
+            database = Analytics.getInstance(requireContext());
+        }
         // Unlike the other dialogs, this builder gets no style resource.
-        fw fwVar = new fw(i());
+        fw fwVar = new fw(requireActivity());
         ((f_2) fwVar.d).d = "Вы решили этот кроссворд";
         ((f_2) fwVar.d).f = "Очистить ответы этого кроссворда?";
         ((f_2) fwVar.d).g = "Да, очистить";
@@ -31,5 +37,11 @@ public class ClearAnswersDialog extends L_2 {
         ((f_2) fwVar.d).i = "Нет";
         ((f_2) fwVar.d).j = this.clickListener;
         return fwVar.a();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("puzzleIndex", puzzleIndex);
     }
 }

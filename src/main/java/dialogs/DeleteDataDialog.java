@@ -2,11 +2,12 @@ package dialogs;
 
 import android.app.Dialog;
 import android.content.res.Resources;
+import android.os.Bundle;
 
-import androidx.appcompat.app.L_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.appcompat.app.f_2;
-import androidx.fragment.app.N_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.internal.ads.fw;
 
@@ -14,7 +15,7 @@ import com.google.android.gms.internal.ads.fw;
  * Confirmation dialog for deleting stored data. Its positive button runs the reset in
  * DialogClickListener.
  */
-public class DeleteDataDialog extends L_2 {
+public class DeleteDataDialog extends AppCompatDialogFragment {
 
     public static final int requestCode = 0;
     /**
@@ -23,9 +24,9 @@ public class DeleteDataDialog extends L_2 {
     public final DialogClickListener clickListener = new DialogClickListener(this, 0);
 
     @Override
-    public final Dialog N() {
-        Resources resources = J().getResources();
-        v_2 activity = I();
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Resources resources = requireContext().getResources();
+        FragmentActivity activity = requireActivity();
         fw fwVar = new fw(activity, 2131624346);
         ((f_2) fwVar.d).d = resources.getString(2131558458);
         ((f_2) fwVar.d).f = resources.getString(2131558457);
@@ -37,12 +38,12 @@ public class DeleteDataDialog extends L_2 {
     }
 
     @Override
-    public final void P(N_2 fragmentManager, String str) {
-        // When G() returns true this returns at once; otherwise the given tag is replaced by a
+    public final void show(FragmentManager fragmentManager, String str) {
+        // When isStateSaved() returns true this returns at once; otherwise the given tag is replaced by a
         // fixed one.
-        if (fragmentManager.G()) {
+        if (fragmentManager.isStateSaved()) {
             return;
         }
-        super.P(fragmentManager, "AboutDeleteData");
+        super.show(fragmentManager, "AboutDeleteData");
     }
 }

@@ -3,7 +3,7 @@ package dialogs;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.L_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.emoji2.text.m_2;
 
 import ads.AdsInitializer;
@@ -11,7 +11,7 @@ import ads.AdsInitializer;
 import storage.Analytics;
 import storage.AnalyticsData;
 
-import status.FlagHolder;
+import common.FlagHolder;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -22,9 +22,9 @@ import java.util.Map;
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int mode;
-    public final L_2 owner;
+    public final AppCompatDialogFragment owner;
 
-    public DialogClickListener(L_2 dialogFragment, int mode) {
+    public DialogClickListener(AppCompatDialogFragment dialogFragment, int mode) {
         this.mode = mode;
         this.owner = dialogFragment;
     }
@@ -32,14 +32,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         int mode = this.mode;
-        L_2 dialogFragment = this.owner;
+        AppCompatDialogFragment dialogFragment = this.owner;
         switch (mode) {
             case 0: {
                 DeleteDataDialog dialog = (DeleteDataDialog) dialogFragment;
                 int requestCode = DeleteDataDialog.requestCode;
                 // -1 is DialogInterface.BUTTON_POSITIVE. Any other button does nothing.
                 if (i == -1) {
-                    Context context = dialog.k();
+                    Context context = dialog.getContext();
                     Analytics analytics = Analytics.getInstance(context);
                     // With no Analytics instance nothing is reset and the deleted flag stays
                     // unchanged.
@@ -51,13 +51,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // Each setting is put in the in-memory map before the write is queued, so
                         // reads see 0 right away.
                         String num = Integer.toString(0);
-                        ((Map) analytics.store.settings).put("LLI", num);
+                        ((Map) analytics.store.cache).put("LLI", num);
                         analytics.executor.execute(new m_2(analytics, "LLI", num, 5));
                         String num2 = Integer.toString(0);
-                        ((Map) analytics.store.settings).put("LLT", num2);
+                        ((Map) analytics.store.cache).put("LLT", num2);
                         analytics.executor.execute(new m_2(analytics, "LLT", num2, 5));
                         // Set only after the stored values were reset.
-                        FlagHolder.dataDeleted = true;
+                        FlagHolder.scrollerMode = false;
                         AdsInitializer.onDataDeleted(context);
                         return;
                     }
@@ -70,7 +70,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 OtherRequestDialog dialog2 = (OtherRequestDialog) dialogFragment;
                 int requestCode2 = OtherRequestDialog.requestCode;
                 if (i == -1) {
-                    Context context2 = dialog2.k();
+                    Context context2 = dialog2.getContext();
                     // Without a context the request is skipped.
                     if (context2 != null) {
                         AdsInitializer.onOtherRequest(context2);

@@ -18,9 +18,9 @@ import com.solmevel.crossword.StartPage;
 import common.BitmapSet;
 import common.FlagHolder;
 import common.FontCache;
-import data.Analytics;
-import debug.DebugFlags;
-import display.DensityUtil;
+import storage.Analytics;
+import app.config.DebugFlags;
+import util.DensityUtil;
 
 public final class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static int backgroundColor;
@@ -195,16 +195,16 @@ public final class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 int verticalMargin = windowMargin * 2;
                 int layoutHeight = cardHeight + verticalMargin + dpDivider;
                 this.defaultLayoutParams = new ViewGroup.LayoutParams(itemSize, layoutHeight);
-                this.paints.accentTextPaint.setTypeface(cache.mainTypeface);
+                this.paints.accentTextPaint.setTypeface(cache.typeface);
                 this.paints.accentTextPaint.setTextSize(textHeight);
-                this.paints.highlightTextPaint.setTypeface(cache.mainTypeface);
+                this.paints.highlightTextPaint.setTypeface(cache.typeface);
                 this.paints.highlightTextPaint.setTextSize(textHeight);
                 // Capped at the full text height below, so narrow items shrink the small text but
                 // wide ones never enlarge it.
                 float smallTextSize = (0.92f * itemWidth) / 3.5185f;
-                this.paints.accentSmallTextPaint.setTypeface(cache.mainTypeface);
+                this.paints.accentSmallTextPaint.setTypeface(cache.typeface);
                 this.paints.accentSmallTextPaint.setTextSize(Math.min(smallTextSize, textHeight));
-                this.paints.highlightSmallTextPaint.setTypeface(cache.mainTypeface);
+                this.paints.highlightSmallTextPaint.setTypeface(cache.typeface);
                 this.paints.highlightSmallTextPaint.setTextSize(Math.min(smallTextSize, textHeight));
                 float left = sideSpace / 2.0f;
                 // Centres the card horizontally: left 20, right 180 for the example sizes.
@@ -254,7 +254,7 @@ public final class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return 5;
         } else {
             // Low two bits: playability, next two bits: progress.
-            int progressionData = this.levelProvider.levelData.getFlags(i);
+            int progressionData = this.levelProvider.store.getState(i);
             int playability = progressionData & 3;
             if (playability == 1) {
                 return 3;
@@ -262,9 +262,9 @@ public final class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 int progress = (progressionData >>> 2) & 3;
                 if (progress == 3) {
                     return 2;
-                } else if (playability == 2 || i < FlagHolder.columnCount) {
+                } else if (playability == 2 || i < FlagHolder.spanCount) {
                     return 1;
-                } else if (DebugFlags.allUnlocked) {
+                } else if (DebugFlags.unlockAll) {
                     return 1;
                 } else {
                     return 0;
@@ -293,18 +293,18 @@ public final class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (FlagHolder.useNeoLayout) {
             this.paints.titleRect = new RectF(marginSize, topMargin + borderWidth, this.headerLayoutParams.width - borderWidth, width - borderWidth);
         } else {
-            this.paints.titleRect = new RectF(marginSize, topMargin + borderWidth, FlagHolder.columnCount * layoutWidth - marginSize, width - borderWidth);
+            this.paints.titleRect = new RectF(marginSize, topMargin + borderWidth, FlagHolder.spanCount * layoutWidth - marginSize, width - borderWidth);
         }
         // Taken as 0.67 of the text size, so the baseline puts the glyphs vertically centred on
         // the preview.
         float titleHeight = 0.24120001f * previewSide;
         this.paints.titleTextPaint.setTextSize(0.36f * previewSide);
-        this.paints.titleTextPaint.setTypeface(fontCache.mainTypeface);
+        this.paints.titleTextPaint.setTypeface(fontCache.typeface);
         boolean neoLayout = FlagHolder.useNeoLayout;
         if (neoLayout) {
             this.paints.titleX = (this.headerLayoutParams.width + marginSize - borderWidth) / 2.0f;
         } else {
-            this.paints.titleX = FlagHolder.columnCount * layoutWidth / 2.0f;
+            this.paints.titleX = FlagHolder.spanCount * layoutWidth / 2.0f;
         }
         this.paints.titleY = (titleHeight + previewSide) / 2.0f + topMargin;
         // The neo layout never creates the preview text paints, so continuing would dereference
@@ -315,17 +315,17 @@ public final class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.paints.previewRect = new RectF(marginSize + borderWidth, previewTop + borderWidth, marginSize + previewSide - borderWidth, previewTop + previewSide - borderWidth);
         float textSize = 0.6f * previewSide;
         this.paints.textPaint.setTextSize(textSize);
-        this.paints.textPaint.setTypeface(fontCache.mainTypeface);
+        this.paints.textPaint.setTypeface(fontCache.typeface);
         this.paints.textPaint2.setTextSize(textSize);
-        this.paints.textPaint2.setTypeface(fontCache.mainTypeface);
+        this.paints.textPaint2.setTypeface(fontCache.typeface);
         float textHeight = 0.40200004f * previewSide;
         this.paints.textX = width / 2.0f - borderWidth;
         this.paints.textY = (previewSide + textHeight) / 2.0f + previewTop;
         float smallTextSize = 0.45000002f * previewSide;
         this.paints.smallTextPaint.setTextSize(smallTextSize);
-        this.paints.smallTextPaint.setTypeface(fontCache.mainTypeface);
+        this.paints.smallTextPaint.setTypeface(fontCache.typeface);
         this.paints.smallTextPaint2.setTextSize(smallTextSize);
-        this.paints.smallTextPaint2.setTypeface(fontCache.mainTypeface);
+        this.paints.smallTextPaint2.setTypeface(fontCache.typeface);
         this.paints.smallTextX = this.paints.textX;
         // 0.75 × 0.402 equals 0.67 × 0.45, the same centring ratio applied to the smaller size.
         this.paints.smallTextY = (previewSide + textHeight * 0.75f) / 2.0f + previewTop;

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import common.FlagHolder;
 
 /**
- * Every position takes one span except startPosition, which takes FlagHolder.columnCount spans.
+ * Every position takes one span except startPosition, which takes FlagHolder.spanCount spans.
  */
 public final class StartSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public int startPosition;
@@ -17,7 +17,7 @@ public final class StartSpanSizeLookup extends GridLayoutManager.SpanSizeLookup 
     public final int getSpanSize(int i) {
         // The start item fills a whole row.
         if (i == this.startPosition) {
-            return FlagHolder.columnCount;
+            return FlagHolder.spanCount;
         }
         return 1;
     }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import predicates.ListTest;
 import predicates.ValueTest;
-import util.ArgChecks;
+import checks.ArgChecks;
 
 // Value and list checks; kind selects which check runs.
 public final class RuleChecker implements ValueTest, ListTest {

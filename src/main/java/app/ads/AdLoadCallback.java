@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.util.BitStringUtil;
+import time.TimeSource;
 
 import android.content.Context;
 
@@ -41,7 +41,7 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
             }
 
             m.ready = true;
-            m.loadedAt = BitStringUtil.now();
+            m.loadedAt = TimeSource.nowSeconds();
         } else {
             ad = null;
             owner.c();

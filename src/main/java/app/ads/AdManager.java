@@ -2,13 +2,13 @@ package app.ads;
 
 import app.config.RemoteConfigManager;
 
-import app.util.BitStringUtil;
+import time.TimeSource;
 
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.solmevel.crossword.GlobalApp;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -22,7 +22,7 @@ import java.util.Locale;
 public final class AdManager implements AdScheduler {
 
     /**
-     * tryShow returns false while this is null.
+     * isReady returns false while this is null.
      */
     public static AdManager instance;
 
@@ -35,7 +35,7 @@ public final class AdManager implements AdScheduler {
     public long loadedAt = 0;
     public long lastRequestTime = 0;
 
-    public static boolean tryShow(m_2 activity) {
+    public static boolean isReady(AppCompatActivity activity) {
         boolean result = false;
 
         if (instance == null || instance.loaders.length == 0 || !instance.networkStatus.isNetworkAvailable()) {
@@ -43,7 +43,7 @@ public final class AdManager implements AdScheduler {
         }
 
         // Reset Stale Ads
-        if (instance.requested && instance.ready && (BitStringUtil.now() > instance.loadedAt + 2700L)) {
+        if (instance.requested && instance.ready && (TimeSource.nowSeconds() > instance.loadedAt + 2700L)) {
             // Bumping generation invalidates callbacks of the old request; syncLoaders stamps the
             // new value on each loader. Example: loadedAt 1000 is stale once now() exceeds 3700.
             instance.generation++;
@@ -174,7 +174,7 @@ public final class AdManager implements AdScheduler {
         if (loaders.length == 0) return;
 
         // Stale Ad Reset
-        if (requested && ready && (BitStringUtil.now() > loadedAt + 2700L)) {
+        if (requested && ready && (TimeSource.nowSeconds() > loadedAt + 2700L)) {
             generation++;
             ready = false;
             requested = false;
@@ -183,7 +183,7 @@ public final class AdManager implements AdScheduler {
 
         // Reset a pending request that did not finish within the allowed window
         if (requested && !ready) {
-            long currentTime = BitStringUtil.now();
+            long currentTime = TimeSource.nowSeconds();
             // Example with lastRequestTime 1000: now() below 940 or above 1300 resets. The lower
             // bound catches a clock that moved backwards.
             if (currentTime < lastRequestTime - 60 || currentTime > lastRequestTime + 300L) {
@@ -200,7 +200,7 @@ public final class AdManager implements AdScheduler {
         generation++;
         ready = false;
         requested = true;
-        lastRequestTime = BitStringUtil.now();
+        lastRequestTime = TimeSource.nowSeconds();
 
         AdLoader first = loaders[0];
         int threadGen = generation;
@@ -222,7 +222,7 @@ public final class AdManager implements AdScheduler {
             AdLoader next = loaders[nextIndex];
             // Same generation as the caller (already checked)
             ((androidx.activity.result.e_2) next).g(context, generation);
-            lastRequestTime = BitStringUtil.now();
+            lastRequestTime = TimeSource.nowSeconds();
         } else {
             // Every loader failed; clearing requested lets the next load start over, and the bump
             // drops late callbacks.

@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.util.BitStringUtil;
+import time.TimeSource;
 
 import android.content.Context;
 
@@ -65,7 +65,7 @@ public final class YandexInterstitialListener implements InterstitialAdEventList
 
     @Override
     public final void onAdLoaded() {
-        // Set even for an outdated request; tryShow also checks ad.isLoaded() before showing.
+        // Set even for an outdated request; isReady also checks ad.isLoaded() before showing.
         loaded = true;
         // An outdated or ad-less listener calls owner.d() instead of reporting ready.
         if (ad != null && generation == owner.c) {
@@ -79,7 +79,7 @@ public final class YandexInterstitialListener implements InterstitialAdEventList
             }
 
             m.ready = true;
-            m.loadedAt = BitStringUtil.now();
+            m.loadedAt = TimeSource.nowSeconds();
         } else owner.d();
     }
 }

@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.google.android.gms.internal.ads.fw;
 
-import app.actions.ClickAction;
+import actions.ClickAction;
 import app.ads.NetworkStatus;
 import app.consent.ConsentManager;
 import app.support.GraphicsHelper;
@@ -32,10 +32,10 @@ public class AboutMcpDialog extends androidx.appcompat.app.AppCompatDialogFragme
     public android.view.View progressView = null;
 
     @Override
-    public final android.app.Dialog N() {
+    public final android.app.Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
 
-        fw builder = new fw(I());
-        android.view.LayoutInflater inflater = I().getLayoutInflater();
+        fw builder = new fw(requireActivity());
+        android.view.LayoutInflater inflater = requireActivity().getLayoutInflater();
 
         // Dialog content
         android.view.View rootView = inflater.inflate(2131427373, null);
@@ -87,15 +87,15 @@ public class AboutMcpDialog extends androidx.appcompat.app.AppCompatDialogFragme
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         // Same as setCancelable(true) on the fragment
-        Z = true;
-        final android.app.Dialog globalDialog = this.e0;
+        setCancelable(true);
+        final android.app.Dialog globalDialog = getDialog();
         if (globalDialog != null) {
             globalDialog.setCancelable(true);
         }
 
         // With a network, autoDismissTask is posted once after 500 ms. Without one, noConnection
         // is set and the status text replaces the progress view.
-        if (NetworkStatus.getInstance(k()).isNetworkAvailable()) {
+        if (NetworkStatus.getInstance(getContext()).isNetworkAvailable()) {
             final long delay = 500;
             handler.postDelayed(autoDismissTask, delay);
         } else { // No connection
@@ -119,18 +119,18 @@ public class AboutMcpDialog extends androidx.appcompat.app.AppCompatDialogFragme
     public final androidx.activity.b_2 autoDismissTask = new androidx.activity.b_2(12, this);
 
     @Override
-    public final void P(androidx.fragment.app.FragmentManager supportMgr, String tag) {
+    public final void show(androidx.fragment.app.FragmentManager supportMgr, String tag) {
 
         // The tag argument is ignored and "AboutMCP" is always used.
-        if (!supportMgr.G()) {
-            super.P(supportMgr, "AboutMCP");
+        if (!supportMgr.isStateSaved()) {
+            super.show(supportMgr, "AboutMCP");
         }
     }
 
     @Override
-    public final void z() {
+    public final void onStart() {
 
-        D_3 = true;
+        super.onStart();
         // The listener receives a null view here, so its action must not depend on the view
         // argument.
         refreshListener.onClick(null);

@@ -21,7 +21,7 @@ public final class AdPartnersClickListener implements android.view.View.OnClickL
         // 2.
         switch (action) {
             case 0:
-                dialog.M(false);
+                dialog.dismiss();
                 break;
             case 1:
                 dialog.selectFilter(1);

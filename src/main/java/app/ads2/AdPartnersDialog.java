@@ -35,9 +35,9 @@ public class AdPartnersDialog extends androidx.appcompat.app.AppCompatDialogFrag
     }
 
     @Override
-    public final android.app.Dialog N() {
+    public final android.app.Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
 
-        final android.app.Activity activity = I();
+        final android.app.Activity activity = requireActivity();
         fw builder = new fw(activity);
 
         final android.view.LayoutInflater inflater = activity.getLayoutInflater();
@@ -77,12 +77,12 @@ public class AdPartnersDialog extends androidx.appcompat.app.AppCompatDialogFrag
                 }
             }
 
-            Context context = k();
+            Context context = getContext();
             // filterIndex becomes filterBit = 1 << filterIndex in the adapter. Index 0 gives bit
             // 1, which lists every vendor, including the Google ones.
             adapter = new PartnerAdapter(context, filterIndex, partnerData);
             RecyclerView recyclerView = rootView.findViewById(2131231074);
-            LinearLayoutManager linearLayout = new LinearLayoutManager(1);
+            LinearLayoutManager linearLayout = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(linearLayout);
             recyclerView.setAdapter(adapter);
 
@@ -120,8 +120,8 @@ public class AdPartnersDialog extends androidx.appcompat.app.AppCompatDialogFrag
         dialog.setCanceledOnTouchOutside(true);
 
         // Same as setCancelable(true) on the fragment
-        Z = true;
-        final android.app.Dialog globalDialog = this.e0;
+        setCancelable(true);
+        final android.app.Dialog globalDialog = getDialog();
         if (globalDialog != null) {
             globalDialog.setCancelable(true);
         }
@@ -137,18 +137,18 @@ public class AdPartnersDialog extends androidx.appcompat.app.AppCompatDialogFrag
     }
 
     @Override
-    public final void P(androidx.fragment.app.FragmentManager supportMgr, String tag) {
+    public final void show(androidx.fragment.app.FragmentManager supportMgr, String tag) {
 
         // The passed tag is ignored and "AdPartnersDialog" is always used. Nothing is shown when
         // supportMgr.G() returns true.
-        if (!supportMgr.G()) {
-            super.P(supportMgr, "AdPartnersDialog");
+        if (!supportMgr.isStateSaved()) {
+            super.show(supportMgr, "AdPartnersDialog");
         }
     }
 
     /**
-     * Type 1 highlights allButton and lists vendors by flags. Any other type highlights
-     * partnerButton and lists them by userFlags. With 12 visible items the title reads titleText +
+     * Type 1 highlights allButton and lists vendors by purposes. Any other type highlights
+     * partnerButton and lists them by legitimateInterest. With 12 visible items the title reads titleText +
      * " (12)".
      */
     public final void selectFilter(int type) {

@@ -47,20 +47,20 @@ public final class PartnerAdapter extends androidx.recyclerview.widget.RecyclerV
         final ConsentTextBuilder builder = partnerData;
 
         // Bit 1 ignores showAll and takes everything: all sortedVendors, then all googleVendors.
-        // Other bits take only sortedVendors, tested against userFlags when showAll is set and
-        // flags otherwise. For example, filter 4 matches flags 0b0101.
+        // Other bits take only sortedVendors, tested against legitimateInterest when showAll is set
+        // and purposes otherwise. For example, filter 4 matches purposes 0b0101.
         if (filter == 1) {
             items.addAll((ArrayList) builder.sortedVendors);
             items.addAll((ArrayList) builder.googleVendors);
         } else if (showAll) {
             for (Vendor vendor : (ArrayList<Vendor>) builder.sortedVendors) {
-                if ((vendor.userFlags & filter) != 0) {
+                if ((vendor.legitimateInterest & filter) != 0) {
                     items.add(vendor);
                 }
             }
         } else {
             for (Vendor vendor : (ArrayList<Vendor>) builder.sortedVendors) {
-                if ((vendor.flags & filter) != 0) {
+                if ((vendor.purposes & filter) != 0) {
                     items.add(vendor);
                 }
             }

@@ -26,7 +26,7 @@ public final class UnsavedClickListener implements android.view.View.OnClickList
     private void handleReject() {
 
         dialog.consent.reject(true);
-        dialog.M(false);
+        dialog.dismiss();
     }
 
     private void handleAccept() {
@@ -34,6 +34,6 @@ public final class UnsavedClickListener implements android.view.View.OnClickList
         // Consent is accepted before AdsInitializer.initialize runs with the same host.
         dialog.consent.accept();
         AdsInitializer.initialize(dialog.consent.host, 2, false);
-        dialog.M(false);
+        dialog.dismiss();
     }
 }

@@ -23,10 +23,10 @@ public class UnsavedDialog extends androidx.appcompat.app.AppCompatDialogFragmen
     public final UnsavedClickListener noListener = new UnsavedClickListener(this, 1);
 
     @Override
-    public final android.app.Dialog N() {
+    public final android.app.Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
 
-        fw builder = new fw(I());
-        android.view.LayoutInflater inflater = I().getLayoutInflater();
+        fw builder = new fw(requireActivity());
+        android.view.LayoutInflater inflater = requireActivity().getLayoutInflater();
 
         // Dialog content
         android.view.View rootView = inflater.inflate(2131427387, null);
@@ -94,8 +94,8 @@ public class UnsavedDialog extends androidx.appcompat.app.AppCompatDialogFragmen
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         // Same as setCancelable(true) on the fragment
-        Z = true;
-        final android.app.Dialog globalDialog = this.e0;
+        setCancelable(true);
+        final android.app.Dialog globalDialog = getDialog();
         if(globalDialog != null) {
             globalDialog.setCancelable(true);
         }
@@ -104,12 +104,12 @@ public class UnsavedDialog extends androidx.appcompat.app.AppCompatDialogFragmen
     }
 
     @Override
-    public final void P(androidx.fragment.app.FragmentManager supportMgr, String tag) {
+    public final void show(androidx.fragment.app.FragmentManager supportMgr, String tag) {
 
         // The tag argument is ignored and "UnsavedDialog" is always used. Nothing is shown when
         // supportMgr.G() returns true.
-        if(!supportMgr.G()) {
-            super.P(supportMgr, "UnsavedDialog");
+        if(!supportMgr.isStateSaved()) {
+            super.show(supportMgr, "UnsavedDialog");
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.emoji2.text.u_2;
 
 import appcore.CoreApp;
 
-import callbacks.TaggedCallback;
+import callbacks.ContinuationDispatcher;
 
 import codec.StringCodec;
 
@@ -20,7 +20,7 @@ import configdata.ConfigContainer;
 
 import debug.DebugFlags;
 
-import flags.FlagHolder;
+import common.FlagHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tasks.ContinuationListener;
-import tasks.DefaultExecutors;
+import tasks.ExecutorHolder;
 import tasks.TaskImpl;
 
 /**
@@ -83,10 +83,10 @@ public final class RemoteConfigManager {
       try {
          ConfigContainer configContainer = new ConfigContainer(new JSONObject(hashMap), ConfigContainer.DEFAULT_DATE, new JSONArray(), new JSONObject());
          TaskImpl settingsApplied = this.remoteConfig.defaults.put(configContainer);
-         TaggedCallback callback = new TaggedCallback(7);
+         ContinuationDispatcher callback = new ContinuationDispatcher(7);
          TaskImpl continuationTask = new TaskImpl();
-         settingsApplied.listenerQueue.add(new ContinuationListener(DefaultExecutors.DEFAULT, callback, continuationTask));
-         settingsApplied.flush();
+         settingsApplied.listeners.add(new ContinuationListener(ExecutorHolder.defaultExecutor, callback, continuationTask));
+         settingsApplied.dispatchIfComplete();
       } catch (JSONException e) {
          // A bad defaults map is only logged, and construction carries on.
          Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
@@ -153,7 +153,8 @@ public final class RemoteConfigManager {
          decoded = null;
       }
 
-      this.yanBid = decoded;
+      // A decode failure keeps the built-in id, as for adUnitId.
+      this.yanBid = decoded != null ? decoded : "R-M-0000000-0";
       yanBid = remoteConfig.getString("yan_block_devs");
       String blockList = yanBid;
       // An empty remote list restores the built-in device list.

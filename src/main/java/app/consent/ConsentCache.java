@@ -1,7 +1,7 @@
 package app.consent;
 
 import app.bits.LongBitmap;
-import app.consent.text.ConsentText;
+import app.consent.text.ConsentTextBuilder;
 import app.consent.text.Vendor;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public final class ConsentCache {
         return (value << NUMBER_BITS) | type;
     }
 
-    public final ConsentText source;
+    public final ConsentTextBuilder source;
     public final LongBitmap purposeConsent = new LongBitmap(), vendorConsent = new LongBitmap(), legitimateInterest = new LongBitmap();
 
     public final ArrayList<Integer> extraVendors = new ArrayList<>();
@@ -41,7 +41,7 @@ public final class ConsentCache {
     public final TreeMap<Integer, Integer> vendorCache = new TreeMap<>();
     public final TreeSet<Integer> disabledKeys = new TreeSet<>();
 
-    public ConsentCache(ConsentText source) {
+    public ConsentCache(ConsentTextBuilder source) {
         this.source = source;
     }
 

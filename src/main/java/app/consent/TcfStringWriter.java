@@ -1,14 +1,14 @@
 package app.consent;
 
 import app.bits.LongBitmap;
-import app.common.Holder;
+import consentdata.VendorListHolder;
 import app.consent.text.ConsentItem;
-import app.consent.text.ConsentText;
+import app.consent.text.ConsentTextBuilder;
 import app.consent.text.Vendor;
 import app.fields.BitVector;
 import app.fields.TcfField;
-import app.manager.ConsentManager;
-import app.prefs.ConsentStore;
+import app.contracts.PreferenceStore;
+import prefs.PreferenceWriter;
 import app.support.Checks;
 import app.tcf.BitWriter;
 import app.tcf.CoreTcfData;
@@ -27,11 +27,11 @@ import java.util.Iterator;
  * state of source.
  */
 public final class TcfStringWriter implements Runnable {
-    public final ConsentText source;
+    public final ConsentTextBuilder source;
     public final int consentScreen;
     public final boolean acceptAll;
 
-    public TcfStringWriter(final ConsentText source, final int screen, final boolean selectGoogleVendors) {
+    public TcfStringWriter(final ConsentTextBuilder source, final int screen, final boolean selectGoogleVendors) {
         this.source = source;
         this.consentScreen = screen;
         this.acceptAll = selectGoogleVendors;
@@ -39,10 +39,10 @@ public final class TcfStringWriter implements Runnable {
 
     @Override
     public final void run() {
-        final ConsentStorage storage = ConsentManager.store;
+        final PreferenceStore storage = ConsentManager.store;
         // Without a store nothing is written, not even the fixed keys.
         if (storage == null) return;
-        final ConsentStore store = (ConsentStore) storage;
+        final PreferenceWriter store = (PreferenceWriter) storage;
 
         final String countryCode = "BG";
         final int policyVersion = 5;
@@ -71,7 +71,7 @@ public final class TcfStringWriter implements Runnable {
         data.consentScreen = /* consentScreen */ consentScreen;
         data.consentLanguage = /* consentLanguage */ TcfConsentData.normalize(ConsentManager.language, TcfField.CORE_CONSENT_LANGUAGE);
 
-        final ConsentText text = source;
+        final ConsentTextBuilder text = source;
         data.vendorListVersion = /* vendorListVersion */ text.baseFontSize;
         data.isServiceSpecific = true;
         data.useNonStandardStacks = false;
@@ -91,9 +91,9 @@ public final class TcfStringWriter implements Runnable {
             BitStringUtil.markBit(purposeOne, purposeConsent);
         }
 
-        final int nop = ((ConsentItem[]) ((Holder) source.stack).value).length;
+        final int nop = ((ConsentItem[]) ((VendorListHolder) source.stack).items).length;
         for (int i = 0; i < nop; i++) {
-            int id = ((ConsentItem[]) ((Holder) source.stack).value)[i].id;
+            int id = ((ConsentItem[]) ((VendorListHolder) source.stack).items)[i].id;
             // This registers each stack id with the cache once, so repeated runs add no
             // duplicates. The returned key reads purposeConsent at that id.
             if (cache.isAllowed(cache.addExtraVendor(id))) {
@@ -105,11 +105,11 @@ public final class TcfStringWriter implements Runnable {
         String cp = BitStringUtil.toBitString(purposeConsent);
 
         final StringBuilder purposeLafTr = new StringBuilder();
-        final int length = ((ConsentItem[]) ((Holder) source.stack).value).length;
+        final int length = ((ConsentItem[]) ((VendorListHolder) source.stack).items).length;
         for (int i = 0; i < length; i++) {
             // Int shifts use only the low five bits, so an id of 33 is treated like 1 and skipped.
             // Transparency is read from the vendor-consent list through pack(2, id).
-            int id = ((ConsentItem[]) ((Holder) source.stack).value)[i].id;
+            int id = ((ConsentItem[]) ((VendorListHolder) source.stack).items)[i].id;
             // skip purposes 1, 3, 4, 5 and 6
             if ((0x7a & (1 << id)) == 0)
                 if (cache.isAllowed(ConsentCache.pack(2, id))) {
@@ -131,7 +131,7 @@ public final class TcfStringWriter implements Runnable {
                     ((BitSet) data.vendorConsents.bits).set(vendor.id);
                     BitStringUtil.markBit(vendor.id, vendorConsent);
                 }
-            if (vendor.legIntPurposes != 0)
+            if (vendor.legitimateInterest != 0)
                 if (cache.isAllowed(ConsentCache.pack(5, i))) {
                     ((BitSet) data.vendorLegitimateInterests.bits).set(vendor.id);
                     BitStringUtil.markBit(vendor.id, vendorLafTr);

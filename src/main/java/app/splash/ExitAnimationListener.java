@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.glyphs.LetterGlyphs;
 import app.ui.ActivityHelper;
 
+import com.solmevel.crossword.R;
+
 // Resizes the animation view to match the system splash icon, removes the
 // splash view, then refreshes the host activity if it shows the holder's
 // view.

@@ -2,15 +2,16 @@ package app.splash;
 
 import app.config.DebugFlags;
 import app.glyphs.LetterGlyphs;
-import app.jobs.BitStringUtil;
-import app.levels.ShadesConfig;
-import app.prefs.Analytics;
-import app.prefs.AnalyticsData;
-import app.state.FlagHolder;
+import data.LazyData;
+import links.AdCtaClicker;
+import storage.Analytics;
+import storage.AnalyticsData;
+import common.FlagHolder;
 import app.support.McpManager;
 import app.ui.SplashExitTask;
-import app.util.MathUtils;
+import util.MathUtils;
 import app.util.VendorListHolder;
+import time.TimeSource;
 
 import android.app.Activity;
 import android.content.Context;
@@ -80,30 +81,30 @@ public final class SplashGate {
     // timestamp, loads the shades asset for the subtype and marks the gate
     // ready.
     public final void configure(Context context, String subtype, Analytics analytics) {
-        String cmiRaw = analytics.store.getValue("cMI");
+        String cmiRaw = analytics.store.getString("cMI");
         if (cmiRaw == null) {
             VendorListHolder replier = analytics.store;
             // First install means no stored entries and a negative data count. The result is saved
             // as "Y" or "N" so later launches reuse it.
-            boolean isFirstInstall = ((Map) replier.entries).isEmpty() && ((AnalyticsData) replier.data).count < 0;
+            boolean isFirstInstall = ((Map) replier.cache).isEmpty() && ((AnalyticsData) replier.progress).count < 0;
             String cmiFresh = isFirstInstall ? "Y" : "N";
             FlagHolder.cmiFlag = isFirstInstall;
-            analytics.putValue("cMI", cmiFresh);
+            analytics.put("cMI", cmiFresh);
         } else {
             FlagHolder.cmiFlag = cmiRaw.equals("Y");
         }
         // Legacy migration runs only when dismissed is set; otherwise only cMI, cIT, cNPA and the
         // level set are handled.
         if (dismissed) {
-            analytics.putValue("2Q", subtype);
+            analytics.put("2Q", subtype);
 
             // Migrate from legacy versions
-            boolean defaultBrowserSet = BitStringUtil.isDefaultBrowser(context);
+            boolean defaultBrowserSet = AdCtaClicker.isDefaultBrowser(context);
 
-            if (analytics.store.getValue("GeneratorLevel") != null) {
+            if (analytics.store.getString("GeneratorLevel") != null) {
                 // Legacy level preferences
-                String legacyNum1Text = analytics.store.getValue("done13331");
-                String legacyNum2Text = analytics.store.getValue("level13331");
+                String legacyNum1Text = analytics.store.getString("done13331");
+                String legacyNum2Text = analytics.store.getString("level13331");
 
                 // Non-numeric stored text throws NumberFormatException out of configure, and this
                 // call then never marks the gate ready.
@@ -117,29 +118,29 @@ public final class SplashGate {
 
                 // Zero means neither key held anything, so no level is written.
                 if (legacyNum1Val != 0) {
-                    analytics.store.storeLevel(-1, legacyNum1Val);
-                    analytics.putLevel(-1, legacyNum1Val);
+                    analytics.store.setState(-1, legacyNum1Val);
+                    analytics.saveState(-1, legacyNum1Val);
                 }
             }
 
             // A legacy closed flag wins: cRD is set and the rate counters below are skipped.
-            if (analytics.store.getValue("CLOSED_RATE_DIALOG_4EVR") != null) {
+            if (analytics.store.getString("CLOSED_RATE_DIALOG_4EVR") != null) {
                 // Legacy dialog type
-                analytics.putValue("cRD", "Y");
+                analytics.put("cRD", "Y");
             } else {
                 if (!defaultBrowserSet) {
                     // Only subtypes "1" and "2" without a default browser get cRC "2" and cNR,
-                    // which offsets cCG by MathUtils.randomBelow(2).
+                    // which offsets cCG by MathUtils.ratingInterval(2).
                     if ("1".equals(subtype) || "2".equals(subtype)) {
                         int launchCount = analytics.getInt(0, "cCG");
 
-                        analytics.putValue("cRC", Integer.toString(2));
-                        analytics.putValue("cNR", Integer.toString(MathUtils.randomBelow(2) + launchCount));
+                        analytics.put("cRC", Integer.toString(2));
+                        analytics.put("cNR", Integer.toString(MathUtils.ratingInterval(2) + launchCount));
                     }
                 }
             }
 
-            String legacyConsentText = analytics.store.getValue("AdConsentPref");
+            String legacyConsentText = analytics.store.getString("AdConsentPref");
             // Legacy values 1 and 2 map to 2 and 3 maps to 3. Anything else, or no value, maps to
             // 1, which writes nothing.
             int consentType = 1;
@@ -154,31 +155,31 @@ public final class SplashGate {
                 }
             }
             if (consentType == 2) {
-                analytics.putValue("cTOS", "y");
+                analytics.put("cTOS", "y");
             } else if (consentType == 3) {
-                analytics.putValue("cTOS", "y");
+                analytics.put("cTOS", "y");
                 // The cNPA read below replaces this value; it stays true only because cNPA was
                 // just stored as "Y".
                 FlagHolder.npaFlag = true;
-                analytics.putValue("cNPA", "Y");
+                analytics.put("cNPA", "Y");
             }
         }
 
-        String storedTimestamp = analytics.store.getValue("cIT");
+        String storedTimestamp = analytics.store.getString("cIT");
         long resolvedTimestamp;
 
         // cIT is written once and later launches reuse it. Malformed text makes Long.valueOf throw
         // NumberFormatException.
         if (storedTimestamp == null) {
-            resolvedTimestamp = BitStringUtil.now();
-            analytics.putValue("cIT", Long.toString(resolvedTimestamp));
+            resolvedTimestamp = TimeSource.nowSeconds();
+            analytics.put("cIT", Long.toString(resolvedTimestamp));
         } else {
             resolvedTimestamp = Long.valueOf(storedTimestamp);
         }
 
-        FlagHolder.timestamp = resolvedTimestamp;  // install timestamp
+        FlagHolder.launchTime = resolvedTimestamp;  // install timestamp
 
-        String npaStored = analytics.store.getValue("cNPA");
+        String npaStored = analytics.store.getString("cNPA");
         // This is reset on every call, so an absent cNPA clears any earlier true.
         FlagHolder.npaFlag = (npaStored != null) ? npaStored.equals("Y") : false;
         AssetManager assetManager = context.getAssets();
@@ -208,9 +209,9 @@ public final class SplashGate {
         String libLevel = DebugFlags.randomLevel;
         TreeSet libStrings = DebugFlags.levels;
 
-        ShadesConfig config = new ShadesConfig();
-        config.activeLevel = null;
-        config.activeData = null;
+        LazyData config = new LazyData();
+        config.value = null;
+        config.randomLevels = null;
         config.primaryLevel = libSubtype;
         config.randomLevel = libLevel;
         e_2 loader = new e_2(4);
@@ -224,7 +225,7 @@ public final class SplashGate {
             Log.e("Preloader", "shades.bin not opening");
         }
         // Published before ready is set, so whoever exits after the flag flips sees this config.
-        DebugFlags.config = config;
+        DebugFlags.levelInfo = config;
         synchronized (this) {
             this.ready = true;
         }

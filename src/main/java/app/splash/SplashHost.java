@@ -10,6 +10,6 @@ public interface SplashHost {
      * Helpers call findViewById and runOnUiThread on the returned activity.
      */
     AppCompatActivity getActivity();
-    int getRequestCode();
-    void finish();
+    int getLayoutResId();
+    void setUpContent();
 }

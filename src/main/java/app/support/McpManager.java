@@ -7,14 +7,13 @@ import app.ads.NetworkStatus;
 import app.consent.text.ConsentTextBuilder;
 import app.consent.text.PrimaryTask;
 import app.consent.text.SecondaryTask;
-import app.contracts.PlaybackController;
 import app.contracts.PreferenceStore;
 
 import com.solmevel.crossword.GlobalApp;
 
 import prefs.PreferenceWriter;
 
-import time.Clock;
+import time.TimeSource;
 
 /**
  * Process-wide holder for the two tasks and the persisted MCP state. The static helpers do nothing
@@ -23,13 +22,13 @@ import time.Clock;
 public final class McpManager {
     public static McpManager instance = null;
 
-    public static void resetTimeout() {
+    public static void checkTimeout() {
         McpManager mcp = instance;
         if (mcp == null) {
             return;
         }
         if (mcp.secondaryTask.getResult() != null) {
-            long now = Clock.now();
+            long now = TimeSource.nowSeconds();
             // A cooldown ending more than 600 clock units after now is discarded as invalid.
             if (mcp.cooldownUntil > now + 600) {
                 mcp.cooldownUntil = 0;
@@ -44,19 +43,6 @@ public final class McpManager {
                 synchronized (secondaryTask) {
                     secondaryTask.cachedResult = null;
                 }
-            }
-        }
-    }
-
-    public static void setPlaybackActive(boolean active) {
-        McpManager mcp;
-        ConsentTextBuilder t;
-        mcp = instance;
-        if (mcp != null && (t = mcp.secondaryTask.getResult()) != null) {
-            if (active) {
-                ((PlaybackController) t.controller).resume();
-            } else {
-                ((PlaybackController) t.controller).pause();
             }
         }
     }

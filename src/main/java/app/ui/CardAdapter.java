@@ -14,7 +14,7 @@ import com.solmevel.crossword.R;
 
 import data.CardData;
 
-import fonts.FontCache;
+import common.FontCache;
 
 public final class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
     public androidx.appcompat.app.b_2 clickListener;

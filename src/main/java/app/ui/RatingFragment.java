@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +15,11 @@ import com.solmevel.crossword.R;
 
 import ads.AdsInitializer;
 
-import widget.RatingView;
+import com.solmevel.crossword.Layouts.GameEndLayout;
 
-import stats.Analytics;
+import storage.Analytics;
 
-import session.AppSession;
+import session.AnalyticsSession;
 
 import util.MathUtils;
 
@@ -27,11 +28,11 @@ public class RatingFragment extends Fragment {
     public static final int INITIAL = 0;
 
     /**
-     * Starts at 1; u() sets it to 1 or 2 before the view is built.
+     * Starts at 1; onCreateView() sets it to 1, 2 or 3 before the view is built.
      */
     public int state = 1;
     public boolean skipIntro = false;
-    public boolean startPending = false;
+    public boolean operationPending = false;
     public float rating = 0.0f;
 
     public final b_2 backCallback = new b_2(9, this);
@@ -40,25 +41,25 @@ public class RatingFragment extends Fragment {
     }
 
     @Override
-    public final void A() {
-        D_3 = true;
+    public final void onResume() {
+        super.onResume();
         // Ads are initialized on this call only when startPending was set beforehand.
-        if (this.startPending) {
+        if (this.operationPending) {
             AdsInitializer.initialize(getContext());
         }
     }
 
-    public final RatingView createRatingView(LayoutInflater layoutInflater, ViewGroup viewGroup,
+    public final GameEndLayout createRatingView(LayoutInflater layoutInflater, ViewGroup viewGroup,
                                         boolean isAlternative) {
         // isAlternative selects which of two layouts is inflated.
-        RatingView ratingView = (RatingView)
+        GameEndLayout ratingView = (GameEndLayout)
                 layoutInflater.inflate(isAlternative ? 2131427365 : 2131427364,
                         viewGroup, false);
-        ratingView.setState(this.state);
-        ratingView.setSkipIntro(this.skipIntro);
-        ratingView.setBackCallback(this.backCallback);
+        ratingView.setMode(this.state);
+        ratingView.setLost(this.skipIntro);
+        ratingView.attach(this.backCallback);
         TextView textView1 =
-                (TextView) ratingView.findViewById(R.id.resultTextView);
+                (TextView) ratingView.findViewById(R.id.Title);
         if (textView1 != null) {
             // Ratings above 0.84999 get the first text and above 0.4999 the second; so 0.85 and
             // 0.5 fall in the upper bands, and 0 gets the last.
@@ -71,18 +72,18 @@ public class RatingFragment extends Fragment {
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Context context = requireContext();
-        AppSession session = AppSession.get(context);
+        AnalyticsSession session = AnalyticsSession.get(context);
         Analytics useCounter = Analytics.get(context);
         // The counter is read, incremented and written back as a string each time the view is
         // created.
         int visits = useCounter.getInt(INITIAL, "cCG") + 1;
-        useCounter.putString("cCG", Integer.toString(visits));
+        useCounter.put("cCG", Integer.toString(visits));
 
         int newState;
         // skipIntro always gives state 1. Otherwise state 2 needs "cRD" not equal to "Y" and the
-        // count past the "cNR" threshold.
+        // count past the "cNR" threshold, and state 3 the count past the "cNP" threshold.
         if (!skipIntro) {
             Analytics analytics = session.analytics;
             String rated = analytics.store.getString("cRD");
@@ -90,8 +91,7 @@ public class RatingFragment extends Fragment {
                     && visits > analytics.getInt(MathUtils.ratingInterval(0), "cNR")) {
                 newState = 2;
             } else {
-                analytics.getInt(7, "cNP");
-                newState = 1;
+                newState = visits > analytics.getInt(7, "cNP") ? 3 : 1;
             }
         } else {
             newState = 1;
@@ -105,12 +105,12 @@ public class RatingFragment extends Fragment {
             // This reads back the count written above, so the due point is measured from the
             // current view.
             int games = analytics.getInt(0, "cCG");
-            analytics.putString("cRC", Integer.toString(requests));
+            analytics.put("cRC", Integer.toString(requests));
             // Example: with requests 2 and games 12, "cNR" becomes ratingInterval(2) plus 12.
-            analytics.putString("cNR", Integer.toString(MathUtils.ratingInterval(requests) + games));
+            analytics.put("cNR", Integer.toString(MathUtils.ratingInterval(requests) + games));
         } else if (newState == 3) {
             Analytics analytics = session.analytics;
-            analytics.putString("cNP", Integer.toString(analytics.getInt(0, "cCG") + 10));
+            analytics.put("cNP", Integer.toString(analytics.getInt(0, "cCG") + 10));
         }
 
         FrameLayout rootView = new FrameLayout(context);
@@ -122,7 +122,7 @@ public class RatingFragment extends Fragment {
         if (this.state == 1) {
             isAlternative = session.analytics.store.getString("cADH") == null;
         }
-        View ratingView = createRatingView(inflater, viewGroup, isAlternative).getView();
+        View ratingView = createRatingView(inflater, viewGroup, isAlternative).asView();
         rootView.addView(ratingView);
         return rootView;
     }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,24 +14,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solmevel.crossword.R;
 
-import puzzle.Crossword;
+import game.Crossword;
 
-import list.ItemAdapter;
+import questions.QuestionListAdapter;
 
-import widget.DensityUtil;
+import util.DensityUtil;
 
 public class RecyclerFragment extends Fragment {
     public Crossword scrollState = null;
 
     public RecyclerView recyclerView = null;
-    public ItemAdapter adapter = null;
+    public QuestionListAdapter adapter = null;
     public LinearLayoutManager layoutManager = null;
 
     public int sidePadding = 0;
 
     @Override
-    public final void A() {
-        D_3 = true;
+    public final void onResume() {
+        super.onResume();
         // Restores the saved position only when E() has set up the list and the position is not
         // negative.
         if (recyclerView != null
@@ -45,24 +46,24 @@ public class RecyclerFragment extends Fragment {
     }
 
     @Override
-    public final void E(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Context context = getContext();
         // Returning early when detached leaves recyclerView null, so A() skips the scroll.
         if (context == null) {
             return;
         }
 
-        recyclerView = view.findViewById(R.id.scrollT);
-        layoutManager = new LinearLayoutManager(1);
+        recyclerView = view.findViewById(R.id.questionListView);
+        layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(context);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         Drawable dividerDrawable = context.getResources().getDrawable(R.drawable.divider);
         // A null divider throws before the decoration is added.
         if (dividerDrawable == null) {
             throw new IllegalArgumentException("Drawable cannot be null.");
         }
 
-        itemDecoration.a = dividerDrawable;
+        itemDecoration.setDrawable(dividerDrawable);
         this.recyclerView.addItemDecoration(itemDecoration);
         // An adapter assigned after this runs is not attached here.
         if (adapter != null) {
@@ -74,7 +75,7 @@ public class RecyclerFragment extends Fragment {
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.scroll_frag_layout, container, false);
     }
 }

@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
 import com.google.android.gms.tasks.Task;
-import com.yandex.mobile.ads.impl.sf;
-import com.yandex.mobile.ads.impl.tu0;
 
 import app.config.RemoteConfigManager;
 
@@ -17,32 +15,19 @@ import checks.ArgChecks;
 
 import common.TaggedValue;
 
-import components.DependencyContainer;
-import components.InstanceFactory;
-
 import configdata.ConfigCodes;
 import configdata.ConfigContainer;
-import configdata.ConfigResult;
 
 import debug.DebugFlags;
 
-import evaluation.VariableResolver;
-
-import provider.VariableProvider;
-
 import tasks.TaskCompleteListener;
-import tasks.TaskContinuation;
 import tasks.TaskImpl;
 
-import variables.Variable;
-
-import views.CompatPayloadBuilder;
-import views.ContentPayloadBuilder;
-import views.PlatformPayloadBuilder;
-import views.ViewSupport;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 
 // Wraps a single target object and serves it to several listener interfaces.
-public final class ContentCallback implements TaskCompleteListener, TaskContinuation, VariableProvider, tu0.b_2, sf.a_2, InstanceFactory {
+public final class ContentCallback implements TaskCompleteListener {
     /**
      * Each interface method casts this to the type it expects, so a callback built for one role
      * fails with ClassCastException in another.
@@ -55,19 +40,6 @@ public final class ContentCallback implements TaskCompleteListener, TaskContinua
 
     public ContentCallback(Object target) {
         this.target = target;
-    }
-
-    /**
-     * Returns the same object on every call, so every lookup shares one instance.
-     */
-    @Override
-    public Object getResult(DependencyContainer container) {
-        return target;
-    }
-
-    @Override
-    public void a(long first, long second, long third) {
-        com.yandex.mobile.ads.exo.offline.e_2.a((com.yandex.mobile.ads.exo.offline.e_2) target, first, second, third);
     }
 
     /**
@@ -96,28 +68,14 @@ public final class ContentCallback implements TaskCompleteListener, TaskContinua
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
         ClipData clipData = new ClipData(((ContentInfo) inputContent.value).getDescription(), new ClipData.Item(((ContentInfo) inputContent.value).getContentUri()));
-        // Devices on API 31 and above use the platform builder, and older ones the compat builder.
-        ContentPayloadBuilder builder = i >= 31 ? new PlatformPayloadBuilder(clipData, 2) : new CompatPayloadBuilder(clipData, 2);
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
         builder.setLinkUri(((ContentInfo) inputContent.value).getLinkUri());
         builder.setExtras(bundle);
         // A null return means nothing was left unhandled.
-        if (ViewSupport.receiveContent(view, builder.build()) == null) {
+        if (ViewCompat.performReceiveContent(view, builder.build()) == null) {
             return true;
         }
         return false;
-    }
-
-    @Override
-    public void a(tu0 item, int value) {
-        com.yandex.mobile.ads.exo.offline.c_2.a((com.yandex.mobile.ads.exo.offline.c_2) target, item, value);
-    }
-
-    @Override
-    public TaskImpl toTask(Object obj) {
-        ConfigResult result = (ConfigResult) target;
-        ConfigContainer container = (ConfigContainer) obj;
-        int[] codes = ConfigCodes.VALUES;
-        return DebugFlags.completedTask(result);
     }
 
     @Override
@@ -128,18 +86,5 @@ public final class ContentCallback implements TaskCompleteListener, TaskContinua
         if (task.i() && ((Boolean) task.g()).booleanValue()) {
             this$0.loadConfig();
         }
-    }
-
-    @Override
-    public Object get(String str) {
-        VariableResolver resolver = (VariableResolver) this.target;
-        ArgChecks.checkNotNullParameter(resolver, "this$0");
-        ArgChecks.checkNotNullParameter(str, "variableName");
-        Variable variable = resolver.store.findVariable(str);
-        // An unknown variable name yields null instead of throwing.
-        if (variable == null) {
-            return null;
-        }
-        return variable.getValue();
     }
 }

@@ -80,28 +80,28 @@ public final class ButtonsAnimator extends AnimatorListenerAdapter implements Va
          if (this.completes) {
             this.setCurrentRect(this.toRect);
             Crossword crossword = this.view.crossword;
-            e_2 input = crossword.inputView.input;
+            e_2 input = crossword.inputButtons.inputState;
             char[] solutionLetters;
             boolean solved;
             if (input.c == 0) {
-                    solutionLetters = crossword.solution.letters[crossword.activeIndex];
+                    solutionLetters = crossword.grid.solutions[crossword.currentIndex];
                     int index = 0;
                     while (true) {
                         // Reached only after every letter matched the solution.
                         if (index >= solutionLetters.length) {
                             // if all correct
 
-                            int currentIndex = crossword.activeIndex;
+                            int currentIndex = crossword.currentIndex;
                             crossword.updateCell(currentIndex);
                             crossword.moves += 1;
                             // Bit activeIndex of revealedMask marks a revealed word, which scores
                             // lower.
-                            boolean letterReaveled = ((crossword.revealedMask >> crossword.activeIndex) & 1) != 0;
+                            boolean letterReaveled = ((crossword.revealedMask >> crossword.currentIndex) & 1) != 0;
                             // Score added: unrevealed with 0, 1, 2 errors gives 1.0, 0.9, 0.5;
                             // revealed gives 0.6, 0.5, 0.3; any other error count gives 0.1.
                             float floatValue=0.1f;
                             if (letterReaveled) {
-                                switch (crossword.errors[currentIndex]) {
+                                switch (crossword.hintsUsed[currentIndex]) {
                                     case 0:
                                         floatValue = 0.6f;
                                         break;
@@ -113,7 +113,7 @@ public final class ButtonsAnimator extends AnimatorListenerAdapter implements Va
                                         break;
                                 }
                             } else {
-                                switch (crossword.errors[currentIndex]) {
+                                switch (crossword.hintsUsed[currentIndex]) {
                                     case 0:
                                         floatValue = 1.0f;
                                         break;
@@ -127,7 +127,7 @@ public final class ButtonsAnimator extends AnimatorListenerAdapter implements Va
                             }
                             crossword.score += floatValue;
 
-                            InputButtonsView inputView = crossword.inputView;
+                            InputButtonsView inputView = crossword.inputButtons;
                             Bitmap correctColor = inputView.colors.correct;
                             // Covers the 2 by 7 cells and 7 buttons; empty cells (index -1) and
                             // inactive buttons keep their bitmap.
@@ -146,12 +146,12 @@ public final class ButtonsAnimator extends AnimatorListenerAdapter implements Va
                                 }
                             }
                             inputView.invalidate();
-                            crossword.markCell(currentIndex);
-                            crossword.board.invalidate();
+                            crossword.markCompleted(currentIndex);
+                            crossword.crosswordView.invalidate();
                             // One bit per word: 5 words give mask 31. With 32 or more words the
                             // shift wraps and the mask is wrong.
-                            int mask =  ((1<<crossword.solution.letters.length)-1);
-                            solved = (crossword.solvedMask & mask) == mask;
+                            int mask =  ((1<<crossword.grid.solutions.length)-1);
+                            solved = (crossword.completedMask & mask) == mask;
 
                             Handler handler1 = crossword.handler;
                             // Solved puzzles run completeAction after 650 ms; otherwise the next
@@ -171,7 +171,7 @@ public final class ButtonsAnimator extends AnimatorListenerAdapter implements Va
                         // neither marked, counted as a move nor scored.
                         if (solutionLetter != solutionLetters[index]) {
                             // wrong
-                            InputButtonsView inputView = crossword.inputView;
+                            InputButtonsView inputView = crossword.inputButtons;
                             Bitmap wrongColor = inputView.colors.wrong;
                             for (int r = 0; r < 2; r++) {
                                 for (int c = 0; c < 7; c++) {

@@ -2,12 +2,12 @@ package app.crossword.ui;
 
 import game.Crossword;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import actions.ClickAction;
 import actions.DismissAction;
 
-import fonts.FontCache;
+import common.FontCache;
 
 import android.content.Context;
 import android.view.GestureDetector;
@@ -23,7 +23,6 @@ import com.solmevel.crossword.Views.QuestionView;
 
 import tooltip.TooltipHolder;
 
-import swipe.ContentView;
 
 /**
  * Behaviour depends on kind: 0 treats view as a CrosswordView for grid taps, 1 as a QuestionView
@@ -37,7 +36,7 @@ public final class CrosswordGestureListener extends GestureDetector.SimpleOnGest
    /**
     * Drag listener: kind 2 makes onScroll move the content's first child.
     */
-   public CrosswordGestureListener(ContentView contentView) {
+   public CrosswordGestureListener(ViewGroup contentView) {
       super();
       this.kind = 2;
       this.view = contentView;
@@ -72,7 +71,7 @@ public final class CrosswordGestureListener extends GestureDetector.SimpleOnGest
     * Null when the content has no children; onScroll then reports the gesture as not handled.
     */
    public final View getFirstChild() {
-      ContentView contentView = (ContentView)this.view;
+      ViewGroup contentView = (ViewGroup)this.view;
       View firstChild;
       if (contentView.getChildCount() > 0) {
          firstChild = contentView.getChildAt(0);
@@ -91,14 +90,14 @@ public final class CrosswordGestureListener extends GestureDetector.SimpleOnGest
             float x = event.getX();
             float y = event.getY();
             // Taps outside the grid bounds change nothing but the down event is still consumed.
-            if (crosswordView.gridLeft <= x && x <= crosswordView.gridRight && crosswordView.gridTop <= y && y <= crosswordView.gridBottom) {
-               // Example: x 130, offsetX 10, cellWidth 40 gives column 3. The cast truncates
-               // toward zero, so a point just left of the offset still yields column 0.
-               int column = (int)((x - crosswordView.offsetX) / crosswordView.cellWidth);
-               int row = (int)((y - crosswordView.offsetY) / crosswordView.cellHeight);
+            if (crosswordView.boundsLeft <= x && x <= crosswordView.boundsRight && crosswordView.boundsTop <= y && y <= crosswordView.boundsBottom) {
+               // Example: x 130, originX 10, cellWidth 40 gives column 3. The cast truncates
+               // toward zero, so a point just left of the origin still yields column 0.
+               int column = (int)((x - crosswordView.originX) / crosswordView.cellWidth);
+               int row = (int)((y - crosswordView.originY) / crosswordView.cellHeight);
                Crossword crossword = crosswordView.crossword;
                if (crossword != null && row >= 0) {
-                  int[][][] cellWords = crossword.cellWords;
+                  int[][][] cellWords = crossword.cellWordIndices;
                   // Column bounds come from row 0, so every row must be as wide as the first.
                   if (row < cellWords.length && column >= 0 && column < cellWords[0].length) {
                      int[] words = cellWords[row][column];
@@ -107,13 +106,13 @@ public final class CrosswordGestureListener extends GestureDetector.SimpleOnGest
                      int secondWord = words[1];
                      if (firstWord != -1 && secondWord != -1) {
                         // Tapping the active word switches to the crossing one; otherwise prefer the unsolved word.
-                        int activeIndex = crossword.activeIndex;
+                        int activeIndex = crossword.currentIndex;
                         if (firstWord == activeIndex) {
                            crossword.selectWord(secondWord, false);
                         } else if (secondWord == activeIndex) {
                            crossword.selectWord(firstWord, false);
                         } else {
-                           int solvedMask = crossword.solvedMask;
+                           int solvedMask = crossword.completedMask;
                            // Bit n of solvedMask marks word n; Java masks shift counts to 5 bits,
                            // so indices must stay below 32.
                            boolean firstSolved = (1 << firstWord & solvedMask) != 0;
@@ -165,6 +164,7 @@ public final class CrosswordGestureListener extends GestureDetector.SimpleOnGest
                TextView textView = (TextView)popupView.findViewById(2131230883);
                if (textView != null) {
                   textView.setTypeface(FontCache.getInstance(context).typeface);
+                  textView.setText(text);
                }
                popupView.setOnClickListener(new ClickAction(0, holder));
                int measureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);

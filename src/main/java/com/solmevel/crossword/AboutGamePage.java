@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.crossword.core.BackArrowClickListener;
 import app.crossword.core.UserPolicyClickListener;
-import app.crossword.core.util.AppFonts;
-import app.crossword.core.util.IntentUtils;
+import common.FontCache;
+import links.AdCtaClicker;
 
 /**
  * Screen showing version text plus underlined user policy and contact links, all set in the shared
@@ -21,7 +21,7 @@ public class AboutGamePage extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_game_layout);
-        AppFonts appFonts = AppFonts.getInstance(this);
+        FontCache appFonts = FontCache.getInstance(this);
 
         TextView aboutGameVersion = findViewById(R.id.about_game_version);
         aboutGameVersion.setTypeface(appFonts.typeface);
@@ -49,6 +49,6 @@ public class AboutGamePage extends AppCompatActivity {
      * argument is ignored.
      */
     public void OnContactUs(View view) {
-        IntentUtils.contactUs(this);
+        AdCtaClicker.contactSupport(this);
     }
 }

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.crossword.core.ads.ConsentManager;
-import app.crossword.core.util.AdPreferences;
-import app.crossword.core.util.AppFonts;
-import app.crossword.core.util.IntentUtils;
+import storage.Analytics;
+import common.FlagHolder;
+import common.FontCache;
+import links.AdCtaClicker;
 
 public class AdSettingsPage extends AppCompatActivity {
     /**
@@ -27,7 +27,7 @@ public class AdSettingsPage extends AppCompatActivity {
         context = this;
         setContentView(R.layout.ad_settings_layout);
 
-        AppFonts appFonts = AppFonts.getInstance(this);
+        FontCache appFonts = FontCache.getInstance(this);
 
         ((TextView)findViewById(R.id.personalized_ads_title)).setTypeface(appFonts.typeface);
         ((TextView)findViewById(R.id.personalized_ads_description)).setTypeface(appFonts.typeface);
@@ -48,7 +48,7 @@ public class AdSettingsPage extends AppCompatActivity {
         final Switch personalizedAdsSwitch = findViewById(R.id.personalized_ads_switch);
         // Checked means personalized, so the stored non-personalized flag is inverted. Setting the
         // state before attaching the listener keeps this initial sync from writing consent.
-        personalizedAdsSwitch.setChecked(!AdPreferences.nonPersonalizedAds);
+        personalizedAdsSwitch.setChecked(!FlagHolder.npaFlag);
         personalizedAdsSwitch.setOnCheckedChangeListener(personalizedAdsListener);
 
         // Local reference so the anonymous click listener below can call back into the activity.
@@ -69,13 +69,13 @@ public class AdSettingsPage extends AppCompatActivity {
     public CompoundButton.OnCheckedChangeListener personalizedAdsListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            ConsentManager consentManager = ConsentManager.getInstance(context);
+            Analytics consentManager = Analytics.getInstance(context);
             // The switch shows personalized ads; the stored flag is the inverse (non-personalized).
             boolean nonPersonalized = !isChecked;
             // The in-memory flag and the consent value under "cNPA" must change together, or ad
             // requests and saved consent will disagree.
-            AdPreferences.nonPersonalizedAds = nonPersonalized;
-            consentManager.setValue("cNPA", nonPersonalized ? "Y" : "N");
+            FlagHolder.npaFlag = nonPersonalized;
+            consentManager.put("cNPA", nonPersonalized ? "Y" : "N");
         }
     };
 
@@ -83,14 +83,14 @@ public class AdSettingsPage extends AppCompatActivity {
      * Like the other link handlers, takes a View so a layout onClick attribute can reach it.
      */
     public void OpenDataProcessingInfo(View view) {
-        IntentUtils.openUrl(this, "http://policies.google.com/technologies/partner-sites?hl=ru");
+        AdCtaClicker.openLink(this, "http://policies.google.com/technologies/partner-sites?hl=ru");
     }
 
     public void OpenAdProvidersList(View view) {
-        IntentUtils.openUrl(this, "http://support.google.com/admob/answer/9012903?hl=ru");
+        AdCtaClicker.openLink(this, "http://support.google.com/admob/answer/9012903?hl=ru");
     }
 
     public void OnContactUs(View view) {
-        IntentUtils.contactUs(this);
+        AdCtaClicker.contactSupport(this);
     }
 }

@@ -4,21 +4,21 @@ import app.ads.AdManager;
 import common.FlagHolder;
 import common.FontCache;
 import constants.CrosswordConstants;
-import display.DensityUtil;
+import util.DensityUtil;
 import game.Crossword;
 import game.CrosswordTask;
 import app.splash.ExitAnimationListener;
 import app.splash.SplashHost;
-import levels.LevelSource;
+import data.LazyData;
 import links.AdCtaClicker;
 import model.CellGrid;
 import questions.QuestionListAdapter;
-import registry.LevelRegistry;
+import app.config.DebugFlags;
 import session.AnalyticsSession;
-import splash.SplashManager;
+import app.glyphs.LetterGlyphs;
 import storage.Analytics;
 import app.support.McpManager;
-import time.TimeUtil;
+import time.TimeSource;
 import app.ui.RatingFragment;
 import app.ui.RecyclerFragment;
 import app.ui.TouchActionListener;
@@ -37,8 +37,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.N_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.Q_2;
 
 import com.solmevel.crossword.Layouts.CrosswordPageLayout;
@@ -53,9 +53,9 @@ import java.util.Arrays;
  * Activity hosting one crossword game. The splash manager fills R.id.componentContainerLayout, and
  * the question list is later placed in the same container.
  */
-public class CrosswordPage extends m_2 implements SplashHost
+public class CrosswordPage extends AppCompatActivity implements SplashHost
 {
-    public final SplashManager splashManager = new SplashManager(R.id.componentContainerLayout);
+    public final LetterGlyphs splashManager = new LetterGlyphs(R.id.componentContainerLayout);
     public final Handler handler = new Handler();
 
     /**
@@ -81,14 +81,11 @@ public class CrosswordPage extends m_2 implements SplashHost
     {
         if (gameEndFragment != null)
         {
-            N_2 fm = o.a();
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-            ft.b = R.anim.modal_fade_in;
-            ft.c = R.anim.modal_fade_out;
-            ft.d = 0;
-            ft.e = 0;
-            ft.i(gameEndFragment);
-            ft.d(true);
+            FragmentManager fm = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+            ft.setCustomAnimations(R.anim.modal_fade_in, R.anim.modal_fade_out, 0, 0);
+            ft.remove(gameEndFragment);
+            ft.commitAllowingStateLoss();
             // Cleared after the commit so the end-screen handlers, which return on null, stop
             // reacting.
             gameEndFragment = null;
@@ -107,9 +104,9 @@ public class CrosswordPage extends m_2 implements SplashHost
         if (state == 3)
         {
             AnalyticsSession as = AnalyticsSession.get(this);
-            // Pushes the next allowed ad time 240 TimeUtil.now() units ahead. This is the same gap
+            // Pushes the next allowed ad time 240 seconds ahead. This is the same gap
             // written when an ad is scheduled in OnUseHint and setUpGame.
-            as.analytics.put("cNAT", Long.toString(TimeUtil.now() + 240));
+            as.analytics.put("cNAT", Long.toString(TimeSource.nowSeconds() + 240));
 
             gameEndFragment.operationPending = true;
 
@@ -124,7 +121,7 @@ public class CrosswordPage extends m_2 implements SplashHost
             AnalyticsSession as = AnalyticsSession.get(this);
             // The same "cRD"/"cNAT" writes appear in state 2 of OnClickOnEndScreenButton.
             as.analytics.put("cRD", "Y");
-            as.analytics.put("cNAT", Long.toString(TimeUtil.now() + 240));
+            as.analytics.put("cNAT", Long.toString(TimeSource.nowSeconds() + 240));
 
             gameEndFragment.operationPending = true;
 
@@ -175,6 +172,7 @@ public class CrosswordPage extends m_2 implements SplashHost
      */
     public void NewRandomCrossword(View view)
     {
+        Analytics.get(this).resetState();
         Analytics.get(this).flush();
 
         CloseGameEndWindow(view);
@@ -220,7 +218,7 @@ public class CrosswordPage extends m_2 implements SplashHost
         {
             AnalyticsSession as = AnalyticsSession.get(this);
             as.analytics.put("cRD", "Y");
-            as.analytics.put("cNAT", Long.toString(TimeUtil.now() + 240));
+            as.analytics.put("cNAT", Long.toString(TimeSource.nowSeconds() + 240));
             gameEndFragment.operationPending = true;
 
             String packageName = "com.solmevel.crossword";
@@ -435,7 +433,7 @@ public class CrosswordPage extends m_2 implements SplashHost
                 analytics.put("cHOC", Integer.toString(hintCount));
 
                 // Schedule the next ad once enough hints and time have passed.
-                long now = TimeUtil.now();
+                long now = TimeSource.nowSeconds();
                 Analytics counters = as.analytics;
                 // "cNHA" defaults to 5, so with nothing stored the sixth hint is the first that
                 // can qualify.
@@ -448,7 +446,7 @@ public class CrosswordPage extends m_2 implements SplashHost
                 long elapsed = now - Math.max(adTime, nextHintAdTime == null ? FlagHolder.launchTime + 300 : Long.valueOf(nextHintAdTime).longValue());
                 if (hintsOverLimit > 0 && elapsed > 0L && AdManager.isReady(this))
                 {
-                    long time = TimeUtil.now();
+                    long time = TimeSource.nowSeconds();
                     // On success the next hint threshold is four hints past the current count. The
                     // hint gap is reset to 300 and the general gap to 240.
                     int nextHintCount = counters.getInt(0, "cHOC") + 4;
@@ -464,24 +462,24 @@ public class CrosswordPage extends m_2 implements SplashHost
             {
                 game.state = 2;
 
-                game.helpWindow.questionText.setText(game.grid.clues[game.currentIndex]);
+                game.helpWindow.mainText.setText(game.grid.clues[game.currentIndex]);
 
                 wordAnswered = (game.completedMask & (1 << game.currentIndex)) != 0;
 
                 HelpWindowLayout helpWindow = game.helpWindow;
                 if (wordAnswered)
                 {
-                    helpWindow.answeredView.setVisibility(View.VISIBLE);
-                    helpWindow.openLetterButton.setVisibility(View.GONE);
-                    helpWindow.removeLettersButton.setVisibility(View.GONE);
-                    helpWindow.showAnswerButton.setVisibility(View.GONE);
+                    helpWindow.bodyText.setVisibility(View.VISIBLE);
+                    helpWindow.firstButton.setVisibility(View.GONE);
+                    helpWindow.secondButton.setVisibility(View.GONE);
+                    helpWindow.thirdButton.setVisibility(View.GONE);
                 }
                 else
                 {
-                    helpWindow.answeredView.setVisibility(View.GONE);
-                    helpWindow.openLetterButton.setVisibility(View.VISIBLE);
-                    helpWindow.removeLettersButton.setVisibility(View.VISIBLE);
-                    helpWindow.showAnswerButton.setVisibility(View.VISIBLE);
+                    helpWindow.bodyText.setVisibility(View.GONE);
+                    helpWindow.firstButton.setVisibility(View.VISIBLE);
+                    helpWindow.secondButton.setVisibility(View.VISIBLE);
+                    helpWindow.thirdButton.setVisibility(View.VISIBLE);
                 }
 
                 game.boardPanel.setVisibility(View.INVISIBLE);
@@ -500,7 +498,7 @@ public class CrosswordPage extends m_2 implements SplashHost
      */
     public void OpenQuestionList(View view)
     {
-        if ((game == null) || (screenState != 1)) return;
+        if ((game == null) || (screenState != 1) || (game.state != 1)) return;
 
         Crossword crossword = game;
         crossword.state = 3;
@@ -516,7 +514,7 @@ public class CrosswordPage extends m_2 implements SplashHost
             this.questionListFragment = new RecyclerFragment();
             RecyclerFragment fragment = this.questionListFragment;
             Crossword current = this.game;
-            fragment.game = current;
+            fragment.scrollState = current;
 
             QuestionListAdapter adapter = new QuestionListAdapter();
             adapter.textColor = 0;
@@ -563,10 +561,10 @@ public class CrosswordPage extends m_2 implements SplashHost
         screenState = 2;
 
         {
-            N_2 transaction = o.a();
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(transaction);
-            ft.e(R.id.componentContainerLayout, questionListFragment, null);
-            ft.d(true);
+            FragmentManager transaction = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction ft = transaction.beginTransaction();
+            ft.add(R.id.componentContainerLayout, questionListFragment, null);
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -581,11 +579,18 @@ public class CrosswordPage extends m_2 implements SplashHost
         {
             this.screenState = 1;
 
-            N_2 fragmentManager = o.a();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            fragmentTransaction.i(this.questionListFragment);
-            fragmentTransaction.d(true);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(this.questionListFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
+    }
+
+
+    @Override
+    public final void setUpContent()
+    {
+        setUpGame();
     }
 
 
@@ -593,7 +598,6 @@ public class CrosswordPage extends m_2 implements SplashHost
      * Builds the game for the "solmevel.levelToStart" extra. -1 means a random level, and no extras
      * means level 0.
      */
-    @Override
     public final void setUpGame()
     {
         int game = 0;
@@ -627,8 +631,8 @@ public class CrosswordPage extends m_2 implements SplashHost
         crossword.crosswordView = null;
         crossword.questionView = null;
         crossword.inputButtons = null;
-        crossword.firstRunnable = new CrosswordTask(0, crossword);
-        crossword.secondRunnable = new CrosswordTask(1, crossword);
+        crossword.callback = new CrosswordTask(0, crossword);
+        crossword.completeAction = new CrosswordTask(1, crossword);
         crossword.boardPanel = null;
         crossword.headerPanel = null;
         crossword.buttonPanel = null;
@@ -638,20 +642,20 @@ public class CrosswordPage extends m_2 implements SplashHost
         crossword.host = this;
         // The low four bits of the stored level state are dropped; the remaining bits are the
         // per-word completion mask.
-        crossword.completedMask = analytics.store.getLevelState(game) >>> 4;
+        crossword.completedMask = analytics.store.getState(game) >>> 4;
         crossword.levelIndex = game;
         crossword.randomLevel = game == -1;
         crossword.state = 1;
         crossword.version++;
         crossword.handler = handler;
 
-        LevelSource sources = LevelRegistry.sources;
+        LazyData sources = DebugFlags.levelInfo;
         sources.ensureLoaded();
         CellGrid grid;
         if (game == -1)
-            grid = ((LevelSource) sources.randomLevels).load(analytics.nextRandomLevel());
+            grid = ((LazyData) sources.randomLevels).load(analytics.nextRandomLevel());
         else
-            grid = ((LevelSource) sources.fixedLevels).load(game);
+            grid = ((LazyData) sources.value).load(game);
         crossword.grid = grid;
 
         // New char arrays hold '\0', meaning no letter entered yet.
@@ -697,19 +701,19 @@ public class CrosswordPage extends m_2 implements SplashHost
 
         {
             CrosswordView view = findViewById(R.id.crosswordView);
-            view.game = crossword;
+            view.crossword = crossword;
             crossword.crosswordView = view;
             CellGrid cellGrid = crossword.grid;
-            view.rows = cellGrid.rows;
-            view.columns = cellGrid.columns;
-            view.wordRects = new RectF[cellGrid.words.length];
-            for (int i = 0; i < view.wordRects.length; i++)
-                view.wordRects[i] = new RectF();
+            view.rowCount = cellGrid.rows;
+            view.columnCount = cellGrid.columns;
+            view.cellRects = new RectF[cellGrid.words.length];
+            for (int i = 0; i < view.cellRects.length; i++)
+                view.cellRects[i] = new RectF();
         }
 
         {
             InputButtonsView view = findViewById(R.id.inputButtonsView);
-            view.game = crossword;
+            view.crossword = crossword;
             crossword.inputButtons = view;
         }
 
@@ -723,9 +727,9 @@ public class CrosswordPage extends m_2 implements SplashHost
             crossword.helpWindow = view;
         }
 
-        crossword.boardPanel = findViewById(R.id.boardPanel);
+        crossword.boardPanel = findViewById(R.id.crosswordView);
         crossword.headerPanel = findViewById(R.id.headerTextView);
-        crossword.buttonPanel = findViewById(R.id.buttonPanel);
+        crossword.buttonPanel = findViewById(R.id.inputButtonsView);
 
         {
             View hintButton = findViewById(R.id.hintButton);
@@ -738,12 +742,12 @@ public class CrosswordPage extends m_2 implements SplashHost
 
         {
             TextView view = findViewById(R.id.headerTextView);
-            view.setTypeface(fontCache.regular);
+            view.setTypeface(fontCache.typeface);
         }
 
         {
-            TextView view = findViewById(R.id.noAdsButton);
-            view.setTypeface(fontCache.regular);
+            TextView view = findViewById(R.id.footerText);
+            view.setTypeface(fontCache.typeface);
             int flags = view.getPaintFlags();
             view.setPaintFlags(flags | Paint.UNDERLINE_TEXT_FLAG);
         }
@@ -756,36 +760,36 @@ public class CrosswordPage extends m_2 implements SplashHost
 
         {
             Typeface bold = fontCache.bold;
-            TextView view = findViewById(R.id.alpha_a_button);
+            TextView view = findViewById(R.id.bodyText);
             view.setTypeface(bold);
         }
 
         {
             Typeface bold = fontCache.bold;
-            TextView view = findViewById(R.id.alpha_b_button);
+            TextView view = findViewById(R.id.firstButton);
             view.setTypeface(bold);
         }
 
         {
             Typeface bold = fontCache.bold;
-            TextView view = findViewById(R.id.alpha_d_button);
+            TextView view = findViewById(R.id.secondButton);
             view.setTypeface(bold);
         }
 
         {
             Typeface bold = fontCache.bold;
-            TextView view = findViewById(R.id.alpha_r_button);
+            TextView view = findViewById(R.id.thirdButton);
             view.setTypeface(bold);
         }
 
         View nextWordButton = findViewById(R.id.nextWordButton);
         if (nextWordButton != null)
-            nextWordButton.setOnTouchListener(new TouchActionListener(0, this));
+            nextWordButton.setOnTouchListener(new TouchActionListener(1, this));
 
         View prevWordButton = findViewById(R.id.prevWordButton);
         if (prevWordButton != null)
         {
-            prevWordButton.setOnTouchListener(new TouchActionListener(1, this));
+            prevWordButton.setOnTouchListener(new TouchActionListener(0, this));
         }
 
         // Select the first unsolved word of direction 0, else of the other direction, else a random word.
@@ -817,7 +821,7 @@ public class CrosswordPage extends m_2 implements SplashHost
             else
                 selection = crossword.grid.random.nextInt(crossword.grid.solutions.length);
         }
-        crossword.selectCell(selection, false);
+        crossword.selectWord(selection, false);
 
         AdManager adManager = AdManager.instance;
         if (adManager != null)
@@ -830,7 +834,7 @@ public class CrosswordPage extends m_2 implements SplashHost
         gameCounters.put("cGOC", Integer.toString(gameCount));
 
         // Schedule the next ad once enough games and time have passed.
-        long now = TimeUtil.now();
+        long now = TimeSource.nowSeconds();
         Analytics counters = as.analytics;
         // "cNGA" defaults to 4, so with nothing stored the fifth game is the first that can
         // qualify.
@@ -843,7 +847,7 @@ public class CrosswordPage extends m_2 implements SplashHost
         long elapsed = now - Math.max(adTime, nextGameAdTime == null ? FlagHolder.launchTime + 420 : Long.valueOf(nextGameAdTime).longValue());
         if (gamesOverLimit > 0 && elapsed > 0L && AdManager.isReady(this))
         {
-            long time = TimeUtil.now();
+            long time = TimeSource.nowSeconds();
             // On success the next game threshold is two games past the current count. The game gap
             // is reset to 420 and the general gap to 240.
             int nextGameCount = counters.getInt(0, "cGOC") + 2;
@@ -857,7 +861,7 @@ public class CrosswordPage extends m_2 implements SplashHost
     @Override
     public final void onCreate(Bundle b)
     {
-        SplashManager splashManager = this.splashManager;
+        LetterGlyphs splashManager = this.splashManager;
         // getSplashScreen() exists only from API 31. The exit listener is set before
         // super.onCreate().
         if (Build.VERSION.SDK_INT >= 31)
@@ -871,12 +875,12 @@ public class CrosswordPage extends m_2 implements SplashHost
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Throws ClassCastException unless GlobalApp is the application class.
-        splashManager.setHost(this, (GlobalApp) getApplication());
+        splashManager.attach(this, (GlobalApp) getApplication());
     }
 
 
     @Override
-    public final m_2 getHostActivity()
+    public final AppCompatActivity getActivity()
     {
         return this;
     }

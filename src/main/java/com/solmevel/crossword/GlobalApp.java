@@ -3,11 +3,16 @@ package com.solmevel.crossword;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.emoji2.text.m_2;
 
+import app.ads.AdManager;
+import app.consent.ConsentManager;
+
 import common.FlagHolder;
-import launch.GlobalElementsOnStart;
+import app.splash.SplashGate;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -22,19 +27,13 @@ public class GlobalApp extends Application
 {
     public static final Random random = new Random(System.currentTimeMillis() % 100000);
 
-    public final GlobalElementsOnStart startupConfig;
+    public final SplashGate startupConfig;
 
 
     public GlobalApp()
     {
-        GlobalElementsOnStart config = new GlobalElementsOnStart();
-        config.started = false;
-        config.completed = false;
-        config.callback = null;
-        config.count = 0;
+        SplashGate config = new SplashGate();
         config.ready = false;
-        config.failed = false;
-        config.pending = null;
         startupConfig = config;
     }
 
@@ -87,12 +86,14 @@ public class GlobalApp extends Application
         }
 
         FlagHolder.npa = getResources().getInteger(R.integer.npa);
+        // One ad waterfall for the process; its callbacks run on the main thread.
+        AdManager.instance = new AdManager(this, new Handler(Looper.getMainLooper()));
+        // The consent state (McpManager) and the store the IABTCF_* keys go to.
+        ConsentManager.init(this);
 
         // Readiness flags are reset before the startup thread is started.
-        GlobalElementsOnStart config = this.startupConfig;
+        SplashGate config = this.startupConfig;
         config.ready = false;
-        config.failed = false;
-        config.pending = null;
         new Thread(new m_2(config, this, config, 3)).start();
     }
 }

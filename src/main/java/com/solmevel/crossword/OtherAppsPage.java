@@ -9,18 +9,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.b_2;
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.c_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.ui.CardAdapter;
 
 /**
  * Activity listing other apps; FlagHolder is refreshed on pause and resume, as in CrosswordPage.
  */
-public class OtherAppsPage extends m_2
+public class OtherAppsPage extends AppCompatActivity
 {
     @Override
     public final void onCreate(Bundle savedInstanceState)
@@ -35,21 +35,21 @@ public class OtherAppsPage extends m_2
         view.setOnClickListener(new c_2(this, this, 2));
 
         RecyclerView myList = findViewById(R.id.recyclerView);
-        myList.setLayoutManager(new LinearLayoutManager(1));
+        myList.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         CardAdapter adapter = new CardAdapter();
         adapter.clickListener = new b_2(3, adapter);
         adapter.context = this;
         myList.setAdapter(adapter);
 
-        l_2 dividerItemDecoration = new l_2(myList.getContext());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(myList.getContext(), 1);
         Drawable divider = getResources().getDrawable(R.drawable.hl_line);
         // A missing divider drawable stops creation with an exception instead of installing no
         // divider.
         if (!(divider != null))
             throw new IllegalArgumentException("Drawable cannot be null.");
-        dividerItemDecoration.a = divider;
-        myList.j(dividerItemDecoration);
+        dividerItemDecoration.setDrawable(divider);
+        myList.addItemDecoration(dividerItemDecoration);
     }
 
 

@@ -10,11 +10,10 @@ import callbacks.ContinuationDispatcher;
 
 import common.FlagHolder;
 import common.FontCache;
-import common.SurveyState;
 
 import data.LazyData;
 
-import debug.DebugFlags;
+import app.config.DebugFlags;
 
 import decoration.DrawableDecoration;
 import decoration.ScrollCenterer;
@@ -38,9 +37,9 @@ import popups.PromptDialog;
 import prompt.PromptState;
 
 import remoteconfig.ConfigListener;
-import remoteconfig.RemoteConfig;
+import configapi.ConfigClient;
 
-import splashscreen.LetterGlyphs;
+import app.glyphs.LetterGlyphs;
 
 import storage.Analytics;
 
@@ -50,9 +49,7 @@ import tasks.TaskImpl;
 
 import time.TimeSource;
 
-import ui.ConsentManager;
-
-import util.BitStringUtil;
+import app.consent.ConsentManager;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -71,22 +68,21 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.b_2;
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.F_2;
-import androidx.fragment.app.N_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.W_2;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.android.gms.tasks.Task;
 
 import java.util.Locale;
 import java.util.Map;
 
-public class StartPage extends m_2 implements SplashHost
+public class StartPage extends AppCompatActivity implements SplashHost
 {
   public final LetterGlyphs splashScreenHelper;
   public int callCount;
@@ -132,7 +128,7 @@ public class StartPage extends m_2 implements SplashHost
 
     helper.attach(this, (GlobalApp)getApplication());
 
-    h.a(this, this.promptListener);
+    getOnBackPressedDispatcher().addCallback(this, this.promptListener);
   }
 
   @Override
@@ -145,75 +141,75 @@ public class StartPage extends m_2 implements SplashHost
 
     final LevelAdapter adapter =
             new LevelAdapter();
-    adapter.selectedHolder = null;
-    adapter.selectedPosition = -1;
-    adapter.selectionVisible = false;
-    adapter.pendingView = null;
-    adapter.clickListener = new b_2(2, adapter);
-    adapter.activity = this;
-    adapter.store = Analytics.getInstance(this);
+    adapter.paints = null;
+    adapter.lastItemSize = -1;
+    adapter.lastNeoLayout = false;
+    adapter.defaultLayoutParams = null;
+    adapter.itemClickListener = new b_2(2, adapter);
+    adapter.startPage = this;
+    adapter.levelProvider = Analytics.getInstance(this);
 
     LazyData levelInfo = DebugFlags.levelInfo;
     levelInfo.ensureLoaded();
-    final int lastLevel = adapter.lastLevel =
+    final int lastLevel = adapter.levelCount =
             ((int[])((LazyData)levelInfo.value).value).length - 1;
     final int span = FlagHolder.spanCount;
     // Round the level count up to whole rows
     adapter.itemCount =
-            (adapter.headerIndex = (lastLevel + span - 1) / span * span) + span + 2;
+            (adapter.headerPosition = (lastLevel + span - 1) / span * span) + span + 2;
     adapter.inflater = LayoutInflater.from(this);
 
     // Colors for the level cells come from the current theme
     Resources.Theme theme = getTheme();
     TypedValue value = new TypedValue();
     theme.resolveAttribute(2130903226, value, true);
-    LevelAdapter.levelBackgroundColor = value.data;
+    LevelAdapter.backgroundColor = value.data;
     theme.resolveAttribute(2130903218, value, true);
-    LevelAdapter.levelTextColor = value.data;
+    LevelAdapter.textColor = value.data;
     theme.resolveAttribute(2130903242, value, true);
-    LevelAdapter.solvedBackgroundColor = value.data;
+    LevelAdapter.pageAccentColor = value.data;
     theme.resolveAttribute(2130903215, value, true);
-    LevelAdapter.solvedTextColor = value.data;
+    LevelAdapter.accentTextColor = value.data;
     theme.resolveAttribute(2130903214, value, true);
-    LevelAdapter.startedBackgroundColor = value.data;
+    LevelAdapter.strokeColor = value.data;
     theme.resolveAttribute(2130903213, value, true);
-    LevelAdapter.startedTextColor = value.data;
+    LevelAdapter.accentColor = value.data;
     theme.resolveAttribute(2130903237, value, true);
-    LevelAdapter.lockedBackgroundColor = value.data;
+    LevelAdapter.pageColor = value.data;
     theme.resolveAttribute(2130903235, value, true);
-    LevelAdapter.lockedTextColor = value.data;
+    LevelAdapter.textColor2 = value.data;
     theme.resolveAttribute(2130903239, value, true);
-    LevelAdapter.headerBackgroundColor = value.data;
+    LevelAdapter.highlightColor = value.data;
     theme.resolveAttribute(2130903240, value, true);
-    LevelAdapter.headerTextColor = value.data;
+    LevelAdapter.highlightTextColor = value.data;
     theme.resolveAttribute(2130903236, value, true);
-    LevelAdapter.footerBackgroundColor = value.data;
+    LevelAdapter.accentStrokeColor = value.data;
     theme.resolveAttribute(2130903238, value, true);
-    LevelAdapter.footerTextColor = value.data;
+    LevelAdapter.highlightStrokeColor = value.data;
     this.adapter = adapter;
 
     final GridLayoutManager recyclerViewLayoutManager =
-            new GridLayoutManager(i);
+            new GridLayoutManager(this, i);
     final StartSpanSizeLookup spanSizeLookup =
             new StartSpanSizeLookup();
     // The lookup gets the same headerIndex as the adapter, so both agree on where the level cells
     // end.
-    spanSizeLookup.headerIndex = this.adapter.headerIndex;
-    recyclerViewLayoutManager.K = spanSizeLookup;
+    spanSizeLookup.startPosition = this.adapter.headerPosition;
+    recyclerViewLayoutManager.setSpanSizeLookup(spanSizeLookup);
     this.recyclerView.setLayoutManager(recyclerViewLayoutManager);
 
     this.recyclerView.setAdapter(this.adapter);
 
     this.recyclerView.setHasFixedSize(true);
 
-    k_2 gridAnimator =
-            (k_2)this.recyclerView.getItemAnimator();
+    SimpleItemAnimator gridAnimator =
+            (SimpleItemAnimator)this.recyclerView.getItemAnimator();
     if (gridAnimator != null)
-      gridAnimator.g = false;
+      gridAnimator.setSupportsChangeAnimations(false);
 
     RecyclerView list = this.recyclerView;
     Drawable drawable =
-            ConsentManager.getDrawable(list.getContext(), R.drawable.decoration);
+            list.getContext().getDrawable(R.drawable.decoration);
     new DrawableDecoration(list, drawable);
 
     this.restoreScrollPosition();
@@ -222,7 +218,7 @@ public class StartPage extends m_2 implements SplashHost
 
     // A gap above 600 since the last recorded time forces the prompt. The time is recorded either
     // way.
-    long l = BitStringUtil.now(),
+    long l = TimeSource.nowSeconds(),
             m = FlagHolder.lastResumeTime;
     boolean bl = false;
     if (l - m > 600L)
@@ -241,7 +237,7 @@ public class StartPage extends m_2 implements SplashHost
   }
 
   @Override
-  public final m_2 asBaseActivity()
+  public final AppCompatActivity getActivity()
   {
     return this;
   }
@@ -256,7 +252,7 @@ public class StartPage extends m_2 implements SplashHost
     RemoteConfigManager instance =
             RemoteConfigManager.getInstance(this);
 
-    RemoteConfig app1 = instance.remoteConfig;
+    ConfigClient app1 = instance.remoteConfig;
     FetchHandler handler = app1.fetchHandler;
     ConfigSettings settings = handler.settings;
     long interval = settings.prefs.getLong(
@@ -426,17 +422,17 @@ public class StartPage extends m_2 implements SplashHost
           this.openLevel(index);
         else
         {
-          N_2 fM = o.a();
-          if (!fM.G())
+          FragmentManager fM = getSupportFragmentManager();
+          if (!fM.isStateSaved())
           {
 
             ClearAnswersDialog clearAnswersDialog =
                     new ClearAnswersDialog();
 
-            clearAnswersDialog.levelIndex = index;
-            clearAnswersDialog.store = this.scrollStore;
+            clearAnswersDialog.puzzleIndex = index;
+            clearAnswersDialog.database = this.scrollStore;
 
-            clearAnswersDialog.P(fM,
+            clearAnswersDialog.show(fM,
                     "CrosswordSolved");
           }
         }
@@ -470,7 +466,7 @@ public class StartPage extends m_2 implements SplashHost
   public final void onPause()
   {
     super.onPause();
-    FlagHolder.reset();
+    FlagHolder.refresh();
 
     if (this.recyclerView != null)
     {
@@ -484,7 +480,7 @@ public class StartPage extends m_2 implements SplashHost
                 this.recyclerView.getChildAt(0);
 
         final int firstVisibleItem =
-                gridLayoutManager.e1();
+                gridLayoutManager.findFirstVisibleItemPosition();
 
         final int top;
         // top is the first child's offset from the top padding. It is stored as LLT, and
@@ -537,8 +533,8 @@ public class StartPage extends m_2 implements SplashHost
         final int integer =
                 getResources()
                         .getInteger(R.integer.GAME_SPAN);
-        if (layoutManager.F != integer)
-          layoutManager.H1(integer);
+        if (layoutManager.getSpanCount() != integer)
+          layoutManager.setSpanCount(integer);
       }
     }
 
@@ -549,25 +545,25 @@ public class StartPage extends m_2 implements SplashHost
       {
         if (FlagHolder.scrollerMode)
         {
-          final W_2 layoutManager =
+          final RecyclerView.LayoutManager layoutManager =
                   this.recyclerView.getLayoutManager();
 
           if (layoutManager != null)
           {
             final GridLayoutManager visibleItemsRange =
                     (GridLayoutManager)layoutManager;
-            final int e1 = visibleItemsRange.e1();
+            final int e1 = visibleItemsRange.findFirstVisibleItemPosition();
             // At most 151 visible cells are refreshed, from e1 to e1 + 150.
             final int f1 =
-                    Math.min(visibleItemsRange.f1(),
+                    Math.min(visibleItemsRange.findLastVisibleItemPosition(),
                             e1 + 150);
             for (int i = e1; i <= f1; i++)
             {
               final LevelStateListener j =
                       (LevelStateListener)this.recyclerView
-                              .J(i);
+                              .findViewHolderForAdapterPosition(i);
               if (j != null)
-                j.a(this.adapter.b(i));
+                j.setState(this.adapter.getItemState(i));
             }
           }
 
@@ -577,7 +573,7 @@ public class StartPage extends m_2 implements SplashHost
 
           final ScrollCenterer centerer = this.scroller;
           final RecyclerView list = centerer.recyclerView;
-          list.v0();
+          list.stopScroll();
           list.scrollBy(0,
                   0 - list.getPaddingTop() - centerer.getTopOffset());
         }
@@ -588,15 +584,15 @@ public class StartPage extends m_2 implements SplashHost
                     FlagHolder.pendingPositions[g];
 
             // Only positions below headerIndex are refreshed.
-            if (i1 < this.adapter.headerIndex)
+            if (i1 < this.adapter.headerPosition)
             {
               this.adapter.notifyItemChanged(i1);
               final LevelStateListener g2 =
                       (LevelStateListener)this.recyclerView
-                              .J(i1);
+                              .findViewHolderForAdapterPosition(i1);
 
               if (g2 != null)
-                g2.a(this.adapter.b(i1));
+                g2.setState(this.adapter.getItemState(i1));
             }
           }
       }
@@ -608,7 +604,7 @@ public class StartPage extends m_2 implements SplashHost
     // No prompt check happens, and lastResumeTime is left alone, until setUpContent has run.
     if (this.initialized)
     {
-      final long currentTime = BitStringUtil.now();
+      final long currentTime = TimeSource.nowSeconds();
       final long lastResumeTime = FlagHolder.lastResumeTime;
       final long delta = currentTime - lastResumeTime;
       if (delta > 600L)
@@ -724,7 +720,7 @@ public class StartPage extends m_2 implements SplashHost
       }
     }
 
-    SurveyState sP = SurveyState.getInstance();
+    PromptState sP = PromptState.getSurvey();
     // Same schedule as PromptState: a 60-second gap, network required, and a reset to 100 and 5
     // once it is exhausted. Mode 1 picks the Y request.
     if (sP.mode != 0)
@@ -868,6 +864,6 @@ public class StartPage extends m_2 implements SplashHost
 
     if (hI != -13331 && tpi != -13331)
       ((GridLayoutManager)this.recyclerView.getLayoutManager())
-              .u1(hI, tpi);
+              .scrollToPositionWithOffset(hI, tpi);
   }
 }

@@ -25,11 +25,11 @@ public class AboutPageV2 extends AppCompatActivity {
 
     @Override public final void onResume() {
         super.onResume();
-        FlagHolder.sync();
+        FlagHolder.refresh();
     }
 
     @Override public final void onPause() {
         super.onPause();
-        FlagHolder.sync();
+        FlagHolder.refresh();
     }
 }

@@ -1,6 +1,6 @@
 package com.solmevel.crossword.AboutSettings;
 
-import metrics.DensityUtil;
+import util.DensityUtil;
 
 import common.FlagHolder;
 import common.FontCache;
@@ -30,19 +30,19 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import browser.AdsInitializer;
+import links.AdCtaClicker;
 
 import com.solmevel.crossword.R;
 
-import time.Clock;
+import time.TimeSource;
 
-import dialogs.ConsentManager;
+import app.consent.ConsentManager;
 
 import sections.ClickAction;
 import sections.SectionToggle;
 import sections.ViewIds;
 
-import drawables.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 public class AboutPageV2Layout extends ViewGroup implements View.OnClickListener, LinkListener {
     /**
@@ -202,11 +202,11 @@ public class AboutPageV2Layout extends ViewGroup implements View.OnClickListener
     @Override public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.about_header_button_google_play)
-            AdsInitializer.openUrl(getContext(), "https://play.google.com/store/apps/dev?id=DEVELOPER_ID");
+            AdCtaClicker.openLink(getContext(), "https://play.google.com/store/apps/dev?id=DEVELOPER_ID");
         else if (id == R.id.about_header_button_home)
-            AdsInitializer.openUrl(getContext(), "https://studio.example");
+            AdCtaClicker.openLink(getContext(), "https://studio.example");
         else if (id == R.id.about_content_button_privacy)
-            AdsInitializer.openUrl(getContext(), "https://studio.example/app_policies/privacy_policy.html?hl=ru");
+            AdCtaClicker.openLink(getContext(), "https://studio.example/app_policies/privacy_policy.html?hl=ru");
         else if (id == R.id.about_content_button_settings) {
             // The settings button can be clicked before any measure pass reaches initViews, so
             // settingsPanel may still be null here.
@@ -215,7 +215,7 @@ public class AboutPageV2Layout extends ViewGroup implements View.OnClickListener
             // The panel is made visible and the expand back callback enabled together.
             expandCallback.setEnabled(true);
         } else if (id == R.id.about_content_button_licenses)
-            AdsInitializer.openUrl(getContext(), "https://studio.example/license_compliance?hl=ru");
+            AdCtaClicker.openLink(getContext(), "https://studio.example/license_compliance?hl=ru");
     }
 
     /**
@@ -305,13 +305,13 @@ public class AboutPageV2Layout extends ViewGroup implements View.OnClickListener
 
     @Override public final void onLinkClicked(String url) {
         if ("https://studio.example/contact".startsWith(url))
-            AdsInitializer.openContact(getContext());
+            AdCtaClicker.contactSupport(getContext());
         else if ("https://studio.example/privacy_policy".startsWith(url))
-            AdsInitializer.openUrl(getContext(), "https://studio.example/app_policies/privacy_policy.html?hl=ru");
+            AdCtaClicker.openLink(getContext(), "https://studio.example/app_policies/privacy_policy.html?hl=ru");
         else if ("https://studio.example/ad_technology".startsWith(url))
-            AdsInitializer.openUrl(getContext(), "https://support.google.com/admob/answer/9012903?hl=ru");
+            AdCtaClicker.openLink(getContext(), "https://support.google.com/admob/answer/9012903?hl=ru");
         else if ("https://studio.example/app_info".startsWith(url))
-            AdsInitializer.openUrl(getContext(), "https://policies.google.com/technologies/partner-sites?hl=ru");
+            AdCtaClicker.openLink(getContext(), "https://policies.google.com/technologies/partner-sites?hl=ru");
     }
 
     /**
@@ -472,11 +472,11 @@ public class AboutPageV2Layout extends ViewGroup implements View.OnClickListener
      */
     public final boolean showConsentForm() {
         McpManager mcpManager = McpManager.instance;
-        ConsentTextBuilder form = mcpManager != null ? mcpManager.formProvider.getForm() : null;
+        ConsentTextBuilder form = mcpManager != null ? mcpManager.secondaryTask.getResult() : null;
         if (form == null) return false;
         mcpManager = McpManager.instance;
-        if (null != mcpManager) mcpManager.cooldownUntil = Clock.now() + 300;
-        ConsentManager.show(getContext(), collapseCallback, (ConstraintLayout) getParent(), 3, form);
+        if (null != mcpManager) mcpManager.cooldownUntil = TimeSource.nowSeconds() + 300;
+        ConsentManager.showPrompt(getContext(), collapseCallback, (ConstraintLayout) getParent(), 3, form);
         return true;
     }
 
@@ -531,7 +531,7 @@ public class AboutPageV2Layout extends ViewGroup implements View.OnClickListener
 
         FontCache mainFonts = FontCache.get(context);
         Typeface boldFont = mainFonts.bold;
-        Typeface mainFont = mainFonts.regular;
+        Typeface mainFont = mainFonts.typeface;
 
         titleText.setTypeface(boldFont);
         subtitleText.setTypeface(boldFont);
@@ -553,7 +553,7 @@ public class AboutPageV2Layout extends ViewGroup implements View.OnClickListener
         boolean showAds = adsAvailable;
 
         FontCache fonts = FontCache.get(settings.getContext());
-        Typeface smallFont = fonts.regular;
+        Typeface smallFont = fonts.typeface;
         Typeface bigFont = fonts.bold;
         // ViewIds.titleIds and textIds must hold at least 4 entries and linkIds at least 5.
         for (int i = 0; i < 4; ++i) ((TextView)settings.findViewById(ViewIds.titleIds[i])).setTypeface(smallFont);
@@ -577,7 +577,7 @@ public class AboutPageV2Layout extends ViewGroup implements View.OnClickListener
         SwitchCompat personalVersionSwitch = settings.findViewById(R.id.settings_personalization_switch);
         // The switch is checked before the listener is attached, so setting the initial state does
         // not fire switchListener.
-        personalVersionSwitch.setChecked(!FlagHolder.optedOut);
+        personalVersionSwitch.setChecked(!FlagHolder.npaFlag);
         personalVersionSwitch.setOnCheckedChangeListener(switchListener);
 
         // Only hides rows when ads are unavailable. Nothing here shows them again.
@@ -595,7 +595,7 @@ public class AboutPageV2Layout extends ViewGroup implements View.OnClickListener
             b.setOnClickListener(this);
         }
 
-        logoImage.setImageDrawable(DrawableLoader.forDensity(
+        logoImage.setImageDrawable(ResourcesCompat.getDrawableForDensity(
                 getResources(),
                 2131492864,
                 640,

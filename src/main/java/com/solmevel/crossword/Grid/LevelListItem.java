@@ -34,34 +34,34 @@ public class LevelListItem extends BaseLevelItem {
 
         // State 4 draws on the outer bounds as a "create" tile with no number.
         if (state == 4) {
-            canvas.drawRoundRect(paints.outerBounds, paints.cornerRadius, paints.cornerRadius, paints.fillPaint);
-            canvas.drawRoundRect(paints.outerBounds, paints.cornerRadius, paints.cornerRadius, paints.strokePaint);
-            canvas.drawText("Создать кроссворд", paints.centerX, paints.centerTextY, paints.centerTextPaint);
+            canvas.drawRoundRect(paints.titleRect, paints.cornerRadius, paints.cornerRadius, paints.backgroundPaint);
+            canvas.drawRoundRect(paints.titleRect, paints.cornerRadius, paints.cornerRadius, paints.borderPaint);
+            canvas.drawText("Создать кроссворд", paints.titleX, paints.titleY, paints.titleTextPaint);
             return;
         }
 
         // Рисуем прямоугольник
-        Paint fillColor = paints.cellHighlightPaint;
+        Paint fillColor = paints.pagePaint;
         // Any state other than 1, 2 or 3, including 0, keeps the highlight fill.
-        if (state == 1) fillColor = paints.fillPaint;
-        else if (state == 3) fillColor = paints.cellPaint;
-        else if (state == 2) fillColor = paints.cellStrokePaint;
-        canvas.drawRoundRect(paints.innerBounds, paints.cornerRadius, paints.cornerRadius, fillColor);
-        canvas.drawRoundRect(paints.innerBounds, paints.cornerRadius, paints.cornerRadius, paints.strokePaint);
+        if (state == 1) fillColor = paints.backgroundPaint;
+        else if (state == 3) fillColor = paints.pageAccentPaint;
+        else if (state == 2) fillColor = paints.strokeFillPaint;
+        canvas.drawRoundRect(paints.previewRect, paints.cornerRadius, paints.cornerRadius, fillColor);
+        canvas.drawRoundRect(paints.previewRect, paints.cornerRadius, paints.cornerRadius, paints.borderPaint);
 
         // Рисуем цифру
         if (position < 99) {
             // Position is zero-based, so index 98 shows "99"; from index 99 ("100") the label
             // moves to other coordinates and paints.
             String text = String.format(Locale.US, "%d", position + 1);
-            Paint paint = paints.numberPaint;
-            if (state == 0) paint = paints.subtitlePaint;
-            canvas.drawText(text, paints.keyCenterX, paints.keyTextY, paint);
+            Paint paint = paints.textPaint;
+            if (state == 0) paint = paints.textPaint2;
+            canvas.drawText(text, paints.textX, paints.textY, paint);
         } else {
             String text = String.format(Locale.US, "%d", position + 1);
-            Paint paint = paints.titlePaint;
-            if (state == 0) paint = paints.labelPaint;
-            canvas.drawText(text, paints.keyX, paints.valueTextY, paint);
+            Paint paint = paints.smallTextPaint;
+            if (state == 0) paint = paints.smallTextPaint2;
+            canvas.drawText(text, paints.smallTextX, paints.smallTextY, paint);
         }
     }
 }

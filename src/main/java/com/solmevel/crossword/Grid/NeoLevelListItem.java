@@ -44,37 +44,37 @@ public class NeoLevelListItem extends BaseLevelItem {
             fillPaint = paints.highlightStrokePaint;
             borderPaint = paints.accentStrokePaint;
             textPaint = paints.highlightTextPaint;
-            textPaintLarge = paints.highlightTextPaintCopy;
+            textPaintLarge = paints.highlightSmallTextPaint;
         } else {
             fillPaint = paints.highlightPaint;
             borderPaint = paints.accentPaint;
             textPaint = paints.accentTextPaint;
-            textPaintLarge = paints.accentTextPaintCopy;
+            textPaintLarge = paints.accentSmallTextPaint;
         }
 
-        canvas.drawRoundRect(paints.footerBounds, paints.cornerRadius, paints.cornerRadius, fillPaint);
-        canvas.drawRoundRect(paints.headerBounds, paints.cornerRadius, paints.cornerRadius, borderPaint);
+        canvas.drawRoundRect(paints.footerRect, paints.cornerRadius, paints.cornerRadius, fillPaint);
+        canvas.drawRoundRect(paints.cardRect, paints.cornerRadius, paints.cornerRadius, borderPaint);
 
         // States 1 and any state without a case keep the default icon.
-        Bitmap bitmap = paints.bitmaps.defaultIcon;
+        Bitmap bitmap = paints.bitmaps.openIcon;
         switch (state) {
-            case 0: bitmap = paints.bitmaps.stateZeroIcon; break;
-            case 2: bitmap = paints.bitmaps.stateTwoIcon; break;
-            case 3: bitmap = paints.bitmaps.stateThreeIcon; break;
+            case 0: bitmap = paints.bitmaps.lockedIcon; break;
+            case 2: bitmap = paints.bitmaps.progressIcon; break;
+            case 3: bitmap = paints.bitmaps.solvedIcon; break;
         }
-        canvas.drawBitmap(bitmap, null, paints.iconBounds, null);
+        canvas.drawBitmap(bitmap, null, paints.imageRect, null);
         // Only state 0 gets the overlay on top of its icon.
         if (state == 0) {
-            canvas.drawBitmap(paints.bitmaps.stateZeroOverlay, null, paints.iconFrame, null);
+            canvas.drawBitmap(paints.bitmaps.starIcon, null, paints.badgeRect, null);
         }
 
         String text = Hi.x("\u2116 ", position + 1);
         // Index 999 and above (labels from 1000) switch to the second text paint. Both are drawn
         // at the same spot.
         if (position < 999) {
-            canvas.drawText(text, paints.halfWidth, paints.cellBottom, textPaint);
+            canvas.drawText(text, paints.imageCenterX, paints.imageCenterY, textPaint);
         } else {
-            canvas.drawText(text, paints.halfWidth, paints.cellBottom, textPaintLarge);
+            canvas.drawText(text, paints.imageCenterX, paints.imageCenterY, textPaintLarge);
         }
     }
 

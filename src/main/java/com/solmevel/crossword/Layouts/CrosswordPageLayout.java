@@ -1,6 +1,6 @@
 package com.solmevel.crossword.Layouts;
 
-import sizing.DensityUtil;
+import util.DensityUtil;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -40,7 +40,7 @@ public class CrosswordPageLayout extends ViewGroup {
 
     public CrosswordPageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        sizes = DensityUtil.from(getContext());
+        sizes = DensityUtil.getInstance(getContext());
     }
 
     public final void findViews() {
@@ -48,14 +48,14 @@ public class CrosswordPageLayout extends ViewGroup {
         leftIcon = findViewById(R.id.headerBackIcon);
         middleIcon = findViewById(R.id.headerHelpIcon);
         rightIcon = findViewById(R.id.headerSettingsIcon);
-        hintIcon = findViewById(R.id.headerHintIcon);
-        titleText = findViewById(R.id.headerText);
+        hintIcon = findViewById(R.id.hintButton);
+        titleText = findViewById(R.id.headerTextView);
         crosswordView = findViewById(R.id.crosswordView);
         questionView = findViewById(R.id.questionView);
-        bottomLeftIcon = findViewById(R.id.searchWordIcon);
-        bottomRightIcon = findViewById(R.id.removeEntryIcon);
-        inputButtons = findViewById(R.id.inputButtons);
-        bottomBar = findViewById(R.id.navigationBar);
+        bottomLeftIcon = findViewById(R.id.prevWordButton);
+        bottomRightIcon = findViewById(R.id.nextWordButton);
+        inputButtons = findViewById(R.id.inputButtonsView);
+        bottomBar = findViewById(R.id.helpWindow);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.solmevel.crossword.Layouts;
 
-import ui.DensityUtil;
+import util.DensityUtil;
 import ui.LayoutView;
-import fonts.FontCache;
+import common.FontCache;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -97,8 +97,8 @@ public class GameEndLayout extends ViewGroup implements LayoutView {
 
         // Apply Fonts
         FontCache fontCache = FontCache.get(getContext());
-        Typeface fontBook = fontCache.bookFont;
-        Typeface fontBold = fontCache.boldFont;
+        Typeface fontBook = fontCache.typeface;
+        Typeface fontBold = fontCache.bold;
 
         if (title != null) title.setTypeface(fontBold);
         if (modeTwoText != null) modeTwoText.setTypeface(fontBook);

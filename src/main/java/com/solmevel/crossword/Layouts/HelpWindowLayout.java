@@ -55,6 +55,15 @@ public class HelpWindowLayout extends ViewGroup {
         thirdButton = findViewById(R.id.thirdButton);
     }
 
+    /**
+     * The page reads the children as soon as the window is inflated.
+     */
+    @Override
+    public final void onFinishInflate() {
+        super.onFinishInflate();
+        findViews();
+    }
+
     @Override
     public final void onLayout(boolean isChanged, int left, int top, int right, int bottom) {
         // Children are looked up on the first pass that finds them unset. onMeasure does the same

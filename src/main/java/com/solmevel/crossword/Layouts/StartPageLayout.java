@@ -40,7 +40,7 @@ public class StartPageLayout extends ViewGroup {
         middleImage = findViewById(R.id.middleImage);
         rightImage = findViewById(R.id.rightImage);
 
-        recyclerView = findViewById(R.id.categoryRecyclerView);
+        recyclerView = findViewById(R.id.RecyclerView);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class StartPageLayout extends ViewGroup {
         int sideMargin = (headHeight - templateHeight) / 2;
         leftImage.layout(sideMargin, sideMargin, sideMargin + templateHeight, sideMargin + templateHeight);
 
-        templateHeight = metrics.titleWidth;
-        int templateWidth = metrics.titleHeight;
+        templateHeight = metrics.titleHeight;
+        int templateWidth = metrics.titleWidth;
         sideMargin = (headHeight - templateHeight) / 2;
         // The title image starts at the icon's right edge, so leftImage must be laid out before
         // this line.
@@ -69,8 +69,8 @@ public class StartPageLayout extends ViewGroup {
         templateHeight = rightImage.getMeasuredWidth();
         rightImage.layout(width - templateHeight, 0, width, headHeight);
 
-        recyclerView.layout(left + metrics.listSideMargin, headHeight + metrics.listTopMargin,
-                            right - metrics.listSideMargin, bottom);
+        recyclerView.layout(metrics.listSideMargin, headHeight + metrics.listTopMargin,
+                            width - metrics.listSideMargin, bottom - top);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class StartPageLayout extends ViewGroup {
         // re-measured.
         metrics.updateSizes(getContext(), width, height);
 
-        if (width != lastWidth || height != lastHeight) {
+        if (width != lastWidth || height != lastHeight || recyclerView.isLayoutRequested()) {
             lastWidth = width; lastHeight = height;
             headerView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                                MeasureSpec.makeMeasureSpec(metrics.headerHeight, MeasureSpec.EXACTLY));

@@ -43,14 +43,14 @@ public class ScanwordListCellsView extends View {
         super.onDraw(canvas);
         // Nothing is drawn until the paints are assigned.
         if (fillPaint == null) return;
-        char[][] letters = cellGrid.answers;
+        char[][] letters = cellGrid.solutions;
         int cellCount = letters[rowIndex].length;
         int letterMargin = cellSize / 10;
-        Q_2 s = cellGrid.wordBounds[rowIndex];
+        Q_2 s = cellGrid.words[rowIndex];
         LetterGlyphs glyphs = crossword.crosswordView.glyphs;
         // Switches to the letters entered so far. answers was needed only for the cell count.
-        letters = crossword.letters;
-        if (rowIndex != crossword.selectedIndex) {
+        letters = crossword.cells;
+        if (rowIndex != crossword.currentIndex) {
             canvas.drawRect(0, 0, cellCount * cellSize, cellSize, fillPaint);
         } else {
             canvas.drawRect(0, 0, cellCount * cellSize, cellSize, selectedPaint);

@@ -4,11 +4,11 @@ import com.solmevel.crossword.R;
 
 import game.Crossword;
 
-import gesture.GestureHandler;
+import androidx.core.view.GestureDetectorCompat;
 
 import render.FlagHolder;
 
-import render.FontCache;
+import common.FontCache;
 
 import app.crossword.ui.CrosswordGestureListener;
 
@@ -35,7 +35,7 @@ public class CrosswordView extends View {
     public static final int DEFAULT_INDEX = 0;
 
     public Crossword crossword = null;
-    public GestureHandler gestureHandler = null;
+    public GestureDetectorCompat gestureHandler = null;
 
     public int columnCount, rowCount, lineCount;
     
@@ -83,7 +83,7 @@ public class CrosswordView extends View {
         fillPaint.setColor(backgroundColor);
         fillPaint.setStyle(Paint.Style.FILL);
 
-        gestureHandler = new GestureHandler(context, new CrosswordGestureListener(this, 0), null);
+        gestureHandler = new GestureDetectorCompat(context, new CrosswordGestureListener(this, 0), null);
     }
     
     @Override
@@ -91,12 +91,12 @@ public class CrosswordView extends View {
         super.onDraw(canvas);
         // crossword and cellRects must be assigned before the first draw.
         for (RectF r : cellRects) canvas.drawRect(r, backgroundPaint);
-        canvas.drawRect(cellRects[crossword.selectedIndex], fillPaint);
+        canvas.drawRect(cellRects[crossword.currentIndex], fillPaint);
         // The count is in floats, four per segment, matching how lineCount is advanced.
         canvas.drawLines(lineVertices, 0, lineCount, linePaint);
 
         if (glyphs != null) {
-            char[][] letters = crossword.letters;
+            char[][] letters = crossword.cells;
             for (int i = 0; i < rowCount; i++) {
                 for (int j = 0; j < columnCount; j++) {
                     if (letters[i][j] == '\0')
@@ -170,7 +170,7 @@ public class CrosswordView extends View {
             // Three outer edges of every word rectangle.
             lineCount = 0;
             for (int i = 0; i < cellRects.length; i++) {
-                Q_2 s = crossword.cellGrid.wordBounds[i];
+                Q_2 s = crossword.grid.words[i];
                 cellRects[i].left = originX + s.b * cellWidth;
                 cellRects[i].right = originX + (s.d + 1) * cellWidth;
                 cellRects[i].top = originY + s.a * cellHeight;
@@ -212,7 +212,7 @@ public class CrosswordView extends View {
             }
 
             // Separators between cells that belong to only one word.
-            int[][][] edges = crossword.cellWords;
+            int[][][] edges = crossword.cellWordIndices;
             for (int i = 0; i < rowCount; i++) {
                 for (int j = 0; j < columnCount; j++) {
                     int t = edges[i][j][0], r = edges[i][j][1];

@@ -1,0 +1,5 @@
+package app.binder;
+
+// A mediation adapter handed back by the remote creator.
+public interface AdapterWrapper {
+}

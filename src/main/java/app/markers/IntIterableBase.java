@@ -1,0 +1,5 @@
+package app.markers;
+
+// Marks read-only iterators over ints.
+public interface IntIterableBase {
+}

@@ -1,0 +1,7 @@
+package mathutil;
+
+public final class MathUtils {
+    public static int round(float value) {
+        return Math.round(value);
+    }
+}

@@ -1,0 +1,5 @@
+package rules;
+
+// The shared companion RuleChecker's value rules look up.
+final class DefaultsCompanion {
+}

@@ -1,0 +1,18 @@
+package ui;
+
+import android.view.View;
+
+import androidx.activity.b_2;
+
+/**
+ * The end-screen view that RatingFragment fills: its mode, its "lost" variant and its back action.
+ */
+public interface LayoutView {
+   void attach(b_2 backCallback);
+
+   void setLost(boolean lost);
+
+   View asView();
+
+   void setMode(int mode);
+}

@@ -1,0 +1,22 @@
+// Stand-in for Firebase Remote Config (outside code): the continuation that drops a result, giving a
+// completed task with no value (onSuccessTask(unused -> Tasks.forResult(null))). The int is the tag
+// the minifier gave the lambda; it changes nothing.
+package callbacks;
+
+import tasks.TaskContinuation;
+import tasks.TaskImpl;
+
+public final class ContinuationDispatcher implements TaskContinuation {
+    public final int tag;
+
+    public ContinuationDispatcher(int tag) {
+        this.tag = tag;
+    }
+
+    @Override
+    public TaskImpl toTask(Object obj) {
+        TaskImpl task = new TaskImpl();
+        task.setResult(null);
+        return task;
+    }
+}

@@ -57,7 +57,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         ((Map) analytics.store.cache).put("LLT", num2);
                         analytics.executor.execute(new m_2(analytics, "LLT", num2, 5));
                         // Set only after the stored values were reset.
-                        FlagHolder.scrollerMode = false;
+                        FlagHolder.scrollerMode = true;
                         AdsInitializer.onDataDeleted(context);
                         return;
                     }

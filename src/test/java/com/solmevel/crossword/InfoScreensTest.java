@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -47,12 +50,12 @@ import storage.Analytics;
 public class InfoScreensTest {
     private static final String PRIVACY = "https://studio.example/app_policies/privacy_policy.html?hl=ru";
 
-    private ActivityController<StartPage> startScreen;
+    private ActivityController<StartPage> startController;
 
     private StartPage startScreen() throws InterruptedException {
-        startScreen = Robolectric.buildActivity(StartPage.class).setup();
+        startController = Robolectric.buildActivity(StartPage.class).setup();
         StartPageTest.finishStartup();
-        return startScreen.get();
+        return startController.get();
     }
 
     /** The About screen as a user reaches it: the start screen's menu, then Info. */
@@ -60,7 +63,7 @@ public class InfoScreensTest {
         start.findViewById(R.id.rightImage).performClick();
         start.popupWindow.getContentView().findViewById(R.id.Button_Info).performClick();
         Intent intent = shadowOf(start).getNextStartedActivity();
-        startScreen.pause().stop();
+        startController.pause().stop();
         AboutPageV2 about = Robolectric.buildActivity(AboutPageV2.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return about;
@@ -171,7 +174,7 @@ public class InfoScreensTest {
         assertEquals("0", analytics.store.getString("LLI"));
         assertEquals("Данные удалены", ShadowToast.getTextOfLatestToast());
 
-        startScreen.restart().resume();
+        startController.restart().resume();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(0, ((GridLayoutManager) start.recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
         assertEquals(0, cell(start, 4).state);
@@ -190,7 +193,7 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void otherAppsCardsOpenTheirStorePagesAndBackLeaves() throws Exception {
+    public void otherAppsCardsOpenTheirStorePagesAndBackLeaves() {
         OtherAppsPage page = Robolectric.buildActivity(OtherAppsPage.class).setup().get();
         ShadowLooper.idleMainLooper();
         RecyclerView list = page.findViewById(R.id.recyclerView);
@@ -205,7 +208,24 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void olderAboutScreenOpensPolicyAndContactAndGoesBack() throws Exception {
+    public void storePageOpensOnTheWebWithoutAStoreApp() {
+        OtherAppsPage page = Robolectric.buildActivity(OtherAppsPage.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent web = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=com.solmevel.scanwords"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        assertEquals(web.getDataString(), next(page).getDataString());
+    }
+
+    @Test
+    public void olderAboutScreenOpensPolicyAndContactAndGoesBack() {
         AboutGamePage page = Robolectric.buildActivity(AboutGamePage.class).setup().get();
         page.findViewById(R.id.about_game_user_policy).performClick();
         assertEquals(PRIVACY, next(page).getDataString());
@@ -216,7 +236,7 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void olderAdSettingsScreenSwitchStoresTheFlagAndLinksOpen() throws Exception {
+    public void olderAdSettingsScreenSwitchStoresTheFlagAndLinksOpen() {
         AdSettingsPage page = Robolectric.buildActivity(AdSettingsPage.class).setup().get();
         Switch toggle = page.findViewById(R.id.personalized_ads_switch);
         boolean personalised = toggle.isChecked();

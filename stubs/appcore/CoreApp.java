@@ -11,11 +11,9 @@ import java.util.Map;
 public final class CoreApp {
     public static CoreApp instance;
 
-    public final Context context;
     public final Map<Class<?>, Object> components = new HashMap<>();
 
     private CoreApp(Context context) {
-        this.context = context;
         components.put(ConfigComponent.class, new ConfigComponent(context));
     }
 

@@ -7,10 +7,7 @@ import tasks.TaskContinuation;
 import tasks.TaskImpl;
 
 public final class ContinuationDispatcher implements TaskContinuation {
-    public final int tag;
-
     public ContinuationDispatcher(int tag) {
-        this.tag = tag;
     }
 
     @Override

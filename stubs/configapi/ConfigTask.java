@@ -8,12 +8,10 @@ import java.util.concurrent.Callable;
 
 public final class ConfigTask implements Callable<Object> {
     public final ConfigClient client;
-    public final int tag;
     public final u_2 settings;
 
     public ConfigTask(ConfigClient client, int tag, u_2 settings) {
         this.client = client;
-        this.tag = tag;
         this.settings = settings;
     }
 

@@ -14,10 +14,6 @@ public class TaskImpl extends Task {
     private Object result;
     private Exception exception;
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     public void setResult(Object value) {
         synchronized (this) {
             if (complete) {

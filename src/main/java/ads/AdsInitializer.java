@@ -1,7 +1,6 @@
 package ads;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import app.ads.AdManager;
 import app.compat.PermissionCompat;
@@ -21,9 +20,8 @@ public final class AdsInitializer {
         return PermissionCompat.hasPermission(context, permission);
     }
 
-    /** The progress was wiped on this device: tells the user so. */
+    /** Called once the delete-data dialog has wiped the progress. */
     public static void onDataDeleted(Context context) {
-        Toast.makeText(context, "Данные удалены", Toast.LENGTH_SHORT).show();
     }
 
     /** Any other request about the user's data goes to the developer by mail. */

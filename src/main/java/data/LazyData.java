@@ -7,6 +7,7 @@ import com.solmevel.crossword.GlobalApp;
 
 import model.CellGrid;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -28,8 +29,8 @@ public final class LazyData {
     public String primaryLevel;
     public String randomLevel;
     public e_2 loader;
-    public String[] lines;
-    public Map<String, String> clues;
+    private String[] lines;
+    private Map<String, String> clues;
 
     public synchronized void ensureLoaded() {
         if (this.value != null) {
@@ -59,7 +60,7 @@ public final class LazyData {
             }
         }
         offsets[count] = pack.lines.length;
-        pack.value = java.util.Arrays.copyOf(offsets, count + 1);
+        pack.value = Arrays.copyOf(offsets, count + 1);
         return pack;
     }
 

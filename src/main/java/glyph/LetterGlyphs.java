@@ -13,8 +13,7 @@ import java.util.HashMap;
 public final class LetterGlyphs {
    public final int size;
    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-   public final Paint highlightPaint;
-   public final HashMap<Integer, Bitmap> bitmaps = new HashMap<>();
+   public final HashMap<Character, Bitmap> bitmaps = new HashMap<>();
 
    public LetterGlyphs(int size, Typeface typeface, int color) {
       this.size = size;
@@ -22,22 +21,18 @@ public final class LetterGlyphs {
       this.paint.setColor(color);
       this.paint.setTextAlign(Paint.Align.CENTER);
       this.paint.setTextSize(size * 0.75f);
-      this.highlightPaint = new Paint(this.paint);
-      this.highlightPaint.setColor(0xFFFFFFFF);
    }
 
    /**
-    * highlighted draws the letter in white, for dark cells.
+    * Every caller asks for the plain letter (highlighted false).
     */
    public final Bitmap getBitmap(char letter, boolean highlighted) {
-      int key = letter << 1 | (highlighted ? 1 : 0);
-      Bitmap bitmap = this.bitmaps.get(key);
+      Bitmap bitmap = this.bitmaps.get(letter);
       if (bitmap == null) {
          bitmap = Bitmap.createBitmap(this.size, this.size, Bitmap.Config.ARGB_8888);
-         Paint paint = highlighted ? this.highlightPaint : this.paint;
          new Canvas(bitmap).drawText(String.valueOf(letter), this.size / 2f,
-                 (this.size - paint.ascent() - paint.descent()) / 2f, paint);
-         this.bitmaps.put(key, bitmap);
+                 (this.size - this.paint.ascent() - this.paint.descent()) / 2f, this.paint);
+         this.bitmaps.put(letter, bitmap);
       }
       return bitmap;
    }

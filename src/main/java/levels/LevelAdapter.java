@@ -19,7 +19,7 @@ import common.BitmapSet;
 import common.FlagHolder;
 import common.FontCache;
 import storage.Analytics;
-import app.config.DebugFlags;
+import debug.DebugFlags;
 import util.DensityUtil;
 
 public final class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -10,11 +10,9 @@ import android.widget.TextView;
 
 /** Hands a tapped link of a text to the listener instead of opening its address. */
 public final class LinkHandler extends LinkMovementMethod {
-    public final Context context;
     public final LinkListener listener;
 
     public LinkHandler(Context context, LinkListener listener) {
-        this.context = context;
         this.listener = listener;
     }
 

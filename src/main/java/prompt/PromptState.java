@@ -7,7 +7,7 @@ package prompt;
  */
 public final class PromptState {
     public static PromptState instance;
-    public static PromptState survey;
+    private static PromptState survey;
     /** The prompt's address; the two %s are "Y" or "N", then "" or "12" (StartPage picks them by mode). */
     public static String messageFormat = "http://games.example/android_games/api.php?CAD_RU_%s%s=1";
 

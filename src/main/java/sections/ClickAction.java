@@ -2,8 +2,6 @@ package sections;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentManager;
-
 import app.ads2.AboutMcpDialog;
 
 import com.solmevel.crossword.AboutSettings.AboutPageV2Layout;
@@ -40,12 +38,10 @@ public final class ClickAction implements View.OnClickListener {
             case 3:
                 new OtherRequestDialog().show(layout.activity.getSupportFragmentManager(), null);
                 break;
-            case 4: {
-                FragmentManager manager = layout.activity.getSupportFragmentManager();
+            case 4:
                 // No form to show yet: the dialog checks the connection while the form loads.
-                if (!layout.showConsentForm()) new AboutMcpDialog().show(manager, null);
+                if (!layout.showConsentForm()) new AboutMcpDialog().show(layout.activity.getSupportFragmentManager(), null);
                 break;
-            }
             default:
                 break;
         }

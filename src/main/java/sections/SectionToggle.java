@@ -27,8 +27,10 @@ public final class SectionToggle extends OnBackPressedCallback {
                 setEnabled(false);
                 this.owner.settingsPanel.setVisibility(View.GONE);
                 break;
-            default:
+            case 1:
                 app.consent.ConsentManager.back();
+                break;
+            default:
                 break;
         }
     }

@@ -18,7 +18,7 @@ public final class Analytics {
 
     private static Analytics instance;
 
-    public final Context context;
+    private final Context context;
     public final VendorListHolder store = new VendorListHolder();
     public final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "store");

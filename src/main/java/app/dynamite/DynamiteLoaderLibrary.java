@@ -9,7 +9,7 @@ import app.channels.BufferedQueue;
 import app.channels.DroppingQueue;
 import app.channels.QueueDefaults;
 import app.channels.QueueRegistry;
-import checks.ArgChecks;
+import app.checks.ArgChecks;
 import app.collections.Empty;
 import app.collections.ListOps;
 import app.concurrent.QueueSegment;

@@ -16,7 +16,7 @@ import com.solmevel.crossword.R;
 public final class LetterGlyphs {
 
     /** The shortest time the splash stays at a cold start. */
-    public static final long SPLASH_MILLIS = 1000L;
+    private static final long SPLASH_MILLIS = 1000L;
 
     public final int viewId;
     public Object host;

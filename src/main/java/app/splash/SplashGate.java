@@ -225,7 +225,7 @@ public final class SplashGate {
             Log.e("Preloader", "shades.bin not opening");
         }
         // Published before ready is set, so whoever exits after the flag flips sees this config.
-        DebugFlags.levelInfo = config;
+        debug.DebugFlags.levelInfo = config;
         synchronized (this) {
             this.ready = true;
         }

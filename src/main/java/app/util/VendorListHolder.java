@@ -2,6 +2,7 @@ package app.util;
 
 import storage.AnalyticsData;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -25,7 +26,7 @@ public final class VendorListHolder {
 
     public synchronized void setState(int level, int state) {
         if (level + 1 >= progress.states.length) {
-            progress.states = java.util.Arrays.copyOf(progress.states, level + 33);
+            progress.states = Arrays.copyOf(progress.states, level + 33);
         }
         progress.states[level + 1] = state;
     }

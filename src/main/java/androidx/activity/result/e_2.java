@@ -13,7 +13,16 @@ import app.config.RemoteConfigManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.internal.ads.fw;
 import com.solmevel.crossword.GlobalApp;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
 
 /**
  * The app's own code merged under one name; each constructor gives one role.
@@ -53,11 +62,11 @@ public final class e_2 implements AdLoader {
     }
 
     /** Reads the archive ("@name" starts an entry) and keeps the entries named in names. */
-    public final void f(com.google.android.gms.internal.ads.fw reader, java.util.TreeSet<String> names) throws java.io.IOException {
-        java.util.Map<String, String[]> entries = new java.util.HashMap<>();
-        java.util.List<String> lines = new java.util.ArrayList<>();
+    public final void f(fw reader, TreeSet<String> names) throws IOException {
+        Map<String, String[]> entries = new HashMap<>();
+        List<String> lines = new ArrayList<>();
         String name = null;
-        try (java.io.BufferedReader in = reader.e) {
+        try (BufferedReader in = reader.e) {
             for (String line = in.readLine(); ; line = in.readLine()) {
                 if (line == null || line.startsWith("@")) {
                     if (name != null && names.contains(name)) {

@@ -13,12 +13,10 @@ import prefs.PreferenceWriter;
 public final class PrimaryTask {
     public static final String REGION_SETTING = "consent.region";
 
-    public final GlobalApp app;
     public final McpManager mcp;
     public volatile boolean finished = false;
 
     public PrimaryTask(GlobalApp app, McpManager mcp) {
-        this.app = app;
         this.mcp = mcp;
     }
 

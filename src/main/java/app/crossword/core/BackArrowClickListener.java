@@ -7,11 +7,9 @@ import android.view.View;
 /** The back arrow of a screen. */
 public final class BackArrowClickListener implements View.OnClickListener {
     public final Activity activity;
-    public final Context context;
 
     public BackArrowClickListener(Activity activity, Context context) {
         this.activity = activity;
-        this.context = context;
     }
 
     @Override

@@ -9,11 +9,9 @@ import links.AdCtaClicker;
 /** The user-policy link: opens the privacy policy. */
 public final class UserPolicyClickListener implements View.OnClickListener {
     public final Activity activity;
-    public final Context context;
 
     public UserPolicyClickListener(Activity activity, Context context) {
         this.activity = activity;
-        this.context = context;
     }
 
     @Override

@@ -13,7 +13,7 @@ import data.LazyData;
 import links.AdCtaClicker;
 import model.CellGrid;
 import questions.QuestionListAdapter;
-import app.config.DebugFlags;
+import debug.DebugFlags;
 import session.AnalyticsSession;
 import app.glyphs.LetterGlyphs;
 import storage.Analytics;
@@ -104,7 +104,7 @@ public class CrosswordPage extends AppCompatActivity implements SplashHost
         if (state == 3)
         {
             AnalyticsSession as = AnalyticsSession.get(this);
-            // Pushes the next allowed ad time 240 seconds ahead. This is the same gap
+            // Pushes the next allowed ad time 240 TimeUtil.now() units ahead. This is the same gap
             // written when an ad is scheduled in OnUseHint and setUpGame.
             as.analytics.put("cNAT", Long.toString(TimeSource.nowSeconds() + 240));
 

@@ -13,7 +13,7 @@ import common.FontCache;
 
 import data.LazyData;
 
-import app.config.DebugFlags;
+import debug.DebugFlags;
 
 import decoration.DrawableDecoration;
 import decoration.ScrollCenterer;

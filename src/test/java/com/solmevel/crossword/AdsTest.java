@@ -53,20 +53,21 @@ import storage.Analytics;
 
 import time.TimeSource;
 
-/** Interstitial ads, remote config and server prompts. "time" is instrumented so the clock can move. */
+/**
+ * Interstitial ads, remote config and server prompts. "time" is instrumented so that TimeSource reads
+ * Robolectric's clock, which idleFor moves past the ad thresholds and the prompt's minute.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "time")
 public class AdsTest {
     private static final List<com.yandex.mobile.ads.interstitial.InterstitialAd> YANDEX_SHOWS =
             com.yandex.mobile.ads.interstitial.InterstitialAd.shown;
 
+    /** Statics outlive a test here; a new process starts without a fetched config or shown ads. */
     @Before
     public void resetProcessState() {
         RemoteConfigManager.instance = null;
         CoreApp.instance = null;
-        PromptState.instance = null;
-        PromptState.survey = null;
-        System.clearProperty(FetchHandler.SOURCE_PROPERTY);
         InterstitialAd.shown.clear();
         InterstitialAd.failLoads(false);
         YANDEX_SHOWS.clear();
@@ -190,16 +191,17 @@ public class AdsTest {
 
     @Test
     public void aServerPromptShowsAtMostOnceAMinuteWithANetworkUntilItsAttemptsRunOut() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        PromptState server = new PromptState();
+        ActivityController<StartPage> controller = Robolectric.buildActivity(StartPage.class).setup();
+        // What the server sets: the mode, and how many resumes and shows the prompt may use.
+        PromptState server = PromptState.instance;
         server.mode = 1;
         server.remaining = 100;
         server.attempts = 2;
-        PromptState.instance = server;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         ConnectivityManager cm = NetworkStatus.getInstance(RuntimeEnvironment.getApplication()).connectivityManager;
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        ActivityController<StartPage> controller = Robolectric.buildActivity(StartPage.class).setup();
+        controller.pause().resume();
         assertEquals(0, ShadowDialog.getShownDialogs().size());
 
         shadowOf(cm).setActiveNetworkInfo(network);

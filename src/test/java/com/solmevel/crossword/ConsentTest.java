@@ -45,19 +45,25 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
-    private static final int TODAY = (int) (System.currentTimeMillis() / 86400000L);
-
     @Before
     public void freshProcess() {
         // Statics a new process would not have from the previous test.
         FlagHolder.lastResumeTime = 0;
         ConsentManager.session = null;
         NetworkStatus.instance = null;
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        network(true);
+    }
+
+    private static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        if (on) shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    private static int today() {
+        return (int) (System.currentTimeMillis() / 86400000L);
     }
 
     @After
@@ -105,6 +111,18 @@ public class ConsentTest {
         return s.toString();
     }
 
+    /** The TC string decodes, and each of its id sets is the one its IABTCF_* string marks. */
+    private static TCString decodeMatching(SharedPreferences p) {
+        TCString tc = TCString.decode(p.getString("IABTCF_TCString", null));
+        assertEquals(p.getString("IABTCF_PurposeConsents", null), bits(tc.getPurposesConsent().toStream().toArray()));
+        assertEquals(p.getString("IABTCF_PurposeLegitimateInterests", null),
+                bits(tc.getPurposesLITransparency().toStream().toArray()));
+        assertEquals(p.getString("IABTCF_VendorConsents", null), bits(tc.getVendorConsent().toStream().toArray()));
+        assertEquals(p.getString("IABTCF_VendorLegitimateInterests", null),
+                bits(tc.getVendorLegitimateInterest().toStream().toArray()));
+        return tc;
+    }
+
     @Test
     public void promptShowsTheFormAndSaveWritesTheChoicesOnce() throws Exception {
         StartPage page = start();
@@ -122,17 +140,15 @@ public class ConsentTest {
         assertEquals(bits(21, 130, 300), p.getString("IABTCF_VendorLegitimateInterests", null));
         assertEquals("1~", p.getString("IABTCF_AddtlConsent", null));
         assertFalse(p.getBoolean("MCP_ACC_ALL", true));
-        assertEquals(TODAY, p.getInt("MCP_ON", 0));
-        assertEquals(2 | TODAY << 4, p.getInt("MCPState", 0));
+        assertEquals(today(), p.getInt("MCP_ON", 0));
+        assertEquals(2 | today() << 4, p.getInt("MCPState", 0));
 
-        TCString tc = TCString.decode(p.getString("IABTCF_TCString", null));
+        TCString tc = decodeMatching(p);
         assertEquals(414, tc.getCmpId());
         assertEquals("RU", tc.getConsentLanguage());
+        assertEquals("BG", tc.getPublisherCC());
         assertEquals(48, tc.getVendorListVersion());
         assertEquals(1, tc.getConsentScreen());
-        assertTrue(tc.getPurposesConsent().contains(1) && !tc.getPurposesConsent().contains(2));
-        assertTrue(tc.getVendorConsent().contains(130) && !tc.getVendorConsent().contains(755));
-        assertTrue(tc.getVendorLegitimateInterest().containsAll(21, 130, 300));
 
         // Answered: a new start screen, even past the resume gap, asks no more.
         FlagHolder.lastResumeTime = 0;
@@ -152,6 +168,25 @@ public class ConsentTest {
         assertEquals("1~46.89", p.getString("IABTCF_AddtlConsent", null));
         assertTrue(p.getBoolean("MCP_ACC_ALL", false));
         assertTrue(McpManager.isEnabled());
+        decodeMatching(p);
+    }
+
+    @Test
+    public void vendorSwitchesOverrideTheirPurposesAndObjectToLegitimateInterest() throws Exception {
+        StartPage page = start();
+        View root = page.findViewById(R.id.root);
+        click(withText(root, page.getString(R.string.consent_choose_vendors)).get(0));
+        // Sorted by name: 755 is vendor 0, 21 ("Пример Медиа") vendor 2.
+        click(root.findViewWithTag(ConsentCache.pack(4, 0)));
+        click(withText(root, "▸ Пример Медиа").get(0));
+        click(root.findViewWithTag(ConsentCache.pack(5, 2)));
+        click(page.findViewById(R.id.consent_save));
+
+        SharedPreferences p = prefs();
+        assertEquals("", p.getString("IABTCF_PurposeConsents", null));
+        assertEquals(bits(755), p.getString("IABTCF_VendorConsents", null));
+        assertEquals(bits(130, 300), p.getString("IABTCF_VendorLegitimateInterests", null));
+        decodeMatching(p);
     }
 
     @Test
@@ -205,6 +240,7 @@ public class ConsentTest {
     @Test
     public void viewConsentInTheAboutSettingsWaitsForTheFormThenOpensIt() {
         AboutPageV2 about = Robolectric.buildActivity(AboutPageV2.class).setup().get();
+        click(about.findViewById(R.id.about_content_button_settings));
         click(about.findViewById(R.id.settings_view_consent));
         assertNotNull(dialog(about, "AboutMCP"));
         assertNull(form(about));
@@ -217,13 +253,30 @@ public class ConsentTest {
     }
 
     @Test
+    public void withoutAConnectionTheWaitDialogSaysSoAndItsButtonTriesAgain() {
+        network(false);
+        AboutPageV2 about = Robolectric.buildActivity(AboutPageV2.class).setup().get();
+        click(about.findViewById(R.id.settings_view_consent));
+        android.app.Dialog wait = dialog(about, "AboutMCP").getDialog();
+        assertEquals(View.VISIBLE, wait.findViewById(R.id.mcp_status).getVisibility());
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertNull(form(about));
+
+        network(true);
+        click(wait.findViewById(R.id.mcp_retry));
+        assertEquals(View.GONE, wait.findViewById(R.id.mcp_status).getVisibility());
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertNotNull(form(about));
+    }
+
+    @Test
     public void promptIsDueBeforeAnAnswerInTheConsentRegionOrOnceTheAnswerIsOld() throws Exception {
         System.setProperty(PrimaryTask.REGION_SETTING, "2");
         assertNull(form(start()));
 
         System.clearProperty(PrimaryTask.REGION_SETTING);
         McpManager.instance.primaryTask.start(true);
-        McpManager.instance.setState(2, TODAY - 400);
+        McpManager.instance.setState(2, today() - 400);
         FlagHolder.lastResumeTime = 0;
         StartPage page = start();
         assertNotNull(form(page));

@@ -28,6 +28,8 @@ import com.solmevel.crossword.Views.QuestionView;
 
 import common.FlagHolder;
 
+import constants.CrosswordConstants;
+
 import game.Crossword;
 
 import org.junit.Test;
@@ -35,11 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import storage.Analytics;
 
+import util.MathUtils;
+
 @RunWith(RobolectricTestRunner.class)
+// A phone's tall screen: the board stands well below the header, off the view's origin.
+@Config(qualifiers = "w411dp-h891dp")
 public class CrosswordPageTest {
 
     /** The crossword screen as the start screen opens it, once the splash has made way for the board. */
@@ -48,16 +55,12 @@ public class CrosswordPageTest {
                 .putExtra("solmevel.levelToStart", level)
                 .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         CrosswordPage page = Robolectric.buildActivity(CrosswordPage.class, intent).setup().get();
-        for (int i = 0; i < 100 && page.game == null; i++) {
-            idle(100);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            StartPageTest.finishStartup();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
         assertNotNull(page.game);
-        idle(100);
         return page;
     }
 
@@ -286,6 +289,8 @@ public class CrosswordPageTest {
         assertEquals(1, game.state);
         assertEquals(View.VISIBLE, game.inputButtons.getVisibility());
         assertNull(page.findViewById(R.id.questionListView));
+        back(page);
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -339,14 +344,41 @@ public class CrosswordPageTest {
     }
 
     @Test
-    public void revealedAnswersGiveTheLowestRating() {
+    public void revealedAnswersLowerTheRating() {
         CrosswordPage page = open(6);
-        for (int i = 0; i < 40 && page.gameEndFragment == null; i++) {
+        assertEquals(4, page.game.grid.words.length);
+        // two words typed, two shown by the help window: the average per word is "good"
+        for (int i = 0; i < 2; i++) {
+            type(page, answer(page.game));
+            idle(1000);
+        }
+        for (int i = 0; i < 2; i++) {
             page.findViewById(R.id.headerHelpIcon).performClick();
             page.findViewById(R.id.thirdButton).performClick();
             idle(1500);
         }
-        assertEquals("Кроссворд решён!", ((TextView) page.gameEndFragment.getView().findViewById(R.id.Title)).getText().toString());
+        assertEquals("Хорошо!", ((TextView) page.gameEndFragment.getView().findViewById(R.id.Title)).getText().toString());
+    }
+
+    @Test
+    public void theEndScreenAsksForARatingThenShowsTheOtherGame() {
+        CrosswordPage page = open(8);
+        Analytics analytics = Analytics.getInstance(page);
+        // as many crosswords solved as the rating request waits for: the next end screen asks for it
+        analytics.put("cCG", Integer.toString(analytics.getInt(MathUtils.ratingInterval(0), "cNR")));
+        solveAll(page);
+        idle(1000);
+        page.gameEndFragment.getView().findViewById(R.id.CenterIcon).performClick();
+        assertTrue(shadowOf(page).getNextStartedActivity().getDataString().endsWith("id=com.solmevel.crossword"));
+        assertEquals("Y", analytics.store.getString("cRD"));
+
+        // rated, and as many solved as the other game waits for: the end screen shows it
+        page = open(9);
+        analytics.put("cCG", Integer.toString(analytics.getInt(7, "cNP")));
+        solveAll(page);
+        idle(1000);
+        page.gameEndFragment.getView().findViewById(R.id.CenterIcon).performClick();
+        assertTrue(shadowOf(page).getNextStartedActivity().getDataString().endsWith("id=" + CrosswordConstants.crosswordLinks[0]));
     }
 
     @Test

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -38,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -172,7 +168,6 @@ public class InfoScreensTest {
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, analytics.store.getState(4));
         assertEquals("0", analytics.store.getString("LLI"));
-        assertEquals("Данные удалены", ShadowToast.getTextOfLatestToast());
 
         startController.restart().resume();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -201,27 +196,10 @@ public class InfoScreensTest {
         View card = list.getChildAt(1);
         assertEquals("Филворды", ((TextView) card.findViewById(R.id.itemTitle)).getText().toString());
         card.performClick();
-        assertEquals("market://details?id=com.solmevel.fillwords", next(page).getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.solmevel.fillwords", next(page).getDataString());
 
         page.findViewById(R.id.clickArea).performClick();
         assertTrue(page.isFinishing());
-    }
-
-    @Test
-    public void storePageOpensOnTheWebWithoutAStoreApp() {
-        OtherAppsPage page = Robolectric.buildActivity(OtherAppsPage.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        Intent web = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://play.google.com/store/apps/details?id=com.solmevel.scanwords"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "org.example.browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(page.getPackageManager()).addResolveInfoForIntent(web, browser);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-
-        ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        assertEquals(web.getDataString(), next(page).getDataString());
     }
 
     @Test

@@ -7,21 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.DebugFlags;
+import app.splash.SplashGate;
 
 import com.solmevel.crossword.AboutSettings.AboutPageV2;
 
 import common.FlagHolder;
 
 import data.LazyData;
+
+import debug.DebugFlags;
 
 import levels.BaseLevelItem;
 
@@ -50,8 +55,13 @@ public class StartPageTest {
 
     /** Waits for the startup thread, then lets the splash time pass. */
     static void finishStartup() throws InterruptedException {
-        GlobalApp app = (GlobalApp) RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 500 && DebugFlags.levelInfo == null | !app.startupConfig.ready; i++) {
+        SplashGate gate = ((GlobalApp) RuntimeEnvironment.getApplication()).startupConfig;
+        for (int i = 0; i < 1000; i++) {
+            synchronized (gate) {
+                if (gate.ready) {
+                    break;
+                }
+            }
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -92,6 +102,8 @@ public class StartPageTest {
         assertEquals(0, cell(page, 4).state);
         assertEquals(4, cell(page, page.adapter.headerPosition).state);
         assertNotNull(cell(page, 0).paints);
+        View title = page.findViewById(R.id.middleImage);
+        assertEquals(title.getMeasuredWidth() + "x" + title.getMeasuredHeight(), title.getWidth() + "x" + title.getHeight());
     }
 
     @Test
@@ -197,37 +209,73 @@ public class StartPageTest {
     }
 
     @Test
-    public void storeKeepsSettingsAndLevelStatesOnTheDevice() {
+    public void storeKeepsSettingsAndLevelStatesAcrossARestart() {
         Analytics analytics = store();
         analytics.put("cCG", "7");
+        analytics.put("cNR", "x");
         analytics.store.setState(2, 6);
         analytics.saveState(2, 6);
         analytics.flush();
 
-        assertEquals("7", RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).getString("cCG", null));
-        assertEquals("0,0,0,6", RuntimeEnvironment.getApplication().getSharedPreferences("levels", 0).getString("states", "").substring(0, 7));
-        assertEquals(7, analytics.getInt(0, "cCG"));
-        assertEquals(3, analytics.getInt(3, "cNP"));
+        // A context of its own gets a new store, which reads what the first one kept.
+        Analytics restarted = Analytics.getInstance(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+        });
+        assertEquals(7, restarted.getInt(0, "cCG"));
+        assertEquals(6, restarted.store.getState(2));
+        assertEquals(0, restarted.store.getState(40));
+        assertEquals(3, restarted.getInt(3, "cNR"));
+        assertEquals(3, restarted.getInt(3, "cNP"));
     }
 
     @Test
-    public void packsBuildCrosswordsWhoseWordsCross() throws Exception {
-        start();
-        LazyData packs = DebugFlags.levelInfo;
-        CellGrid grid = ((LazyData) packs.value).load(0);
+    public void everyLevelSetBuildsCrosswordsWhoseWordsCross() throws Exception {
+        GlobalApp app = (GlobalApp) RuntimeEnvironment.getApplication();
+        finishStartup();
+        for (String subtype : new String[] {"1", "2", "3"}) {
+            app.startupConfig.configure(app, subtype, store());
+            LazyData packs = DebugFlags.levelInfo;
+            packs.ensureLoaded();
+            for (Object pack : new Object[] {packs.value, packs.randomLevels}) {
+                int count = ((int[]) ((LazyData) pack).value).length - 1;
+                assertTrue(count >= 3);
+                for (int level = 0; level < count; level++) {
+                    assertCrosses(((LazyData) pack).load(level));
+                }
+            }
+            // The random pack starts over past its end.
+            LazyData random = (LazyData) packs.randomLevels;
+            assertEquals(new String(random.load(0).solutions[0]),
+                    new String(random.load(((int[]) random.value).length - 1).solutions[0]));
+        }
+    }
+
+    /** Every word has a clue and its letters on the keys, lies on the board and crosses another word. */
+    private static void assertCrosses(CellGrid grid) {
+        int[][] uses = new int[grid.rows][grid.columns];
         char[][] board = new char[grid.rows][grid.columns];
-        for (int w = 0; w < grid.words.length; w++) {
-            assertNotNull(grid.clues[w]);
-            assertEquals(14, grid.letters[w].length);
-            for (int i = 0; i < grid.solutions[w].length; i++) {
-                int r = grid.words[w].a + (grid.words[w].a() == 1 ? i : 0);
-                int c = grid.words[w].b + (grid.words[w].a() == 0 ? i : 0);
-                assertTrue(board[r][c] == 0 || board[r][c] == grid.solutions[w][i]);
-                board[r][c] = grid.solutions[w][i];
+        for (int pass = 0; pass < 2; pass++) {
+            for (int w = 0; w < grid.words.length; w++) {
+                assertNotNull(grid.clues[w]);
+                StringBuilder keys = new StringBuilder(new String(grid.letters[w]));
+                boolean crosses = false;
+                for (int i = 0; i < grid.solutions[w].length; i++) {
+                    int r = grid.words[w].a + (grid.words[w].a() == 1 ? i : 0);
+                    int c = grid.words[w].b + (grid.words[w].a() == 0 ? i : 0);
+                    char letter = grid.solutions[w][i];
+                    if (pass == 0) {
+                        assertTrue(board[r][c] == 0 || board[r][c] == letter);
+                        board[r][c] = letter;
+                        uses[r][c]++;
+                        keys.deleteCharAt(keys.indexOf(String.valueOf(letter)));
+                    }
+                    crosses |= uses[r][c] > 1;
+                }
+                assertTrue(pass == 0 || crosses);
             }
         }
-        int randomCount = ((int[]) ((LazyData) packs.randomLevels).value).length - 1;
-        assertEquals(((LazyData) packs.randomLevels).load(0).solutions[0][0],
-                ((LazyData) packs.randomLevels).load(randomCount).solutions[0][0]);
     }
 }

@@ -2,7 +2,4 @@
 package com.yandex.mobile.ads.common;
 
 public class ImpressionData {
-    public String getRawData() {
-        return "";
-    }
 }

@@ -34,22 +34,18 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setInterstitialAdEventListener(InterstitialAdEventListener listener) {
         this.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        boolean fail = failing || adUnitId == null || adUnitId.isEmpty();
+        boolean fail = failing;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (destroyed || listener == null) {
                 return;
             }
             if (fail) {
-                listener.onAdFailedToLoad(new AdRequestError(3, "Ad request completed successfully, but there are no ads available."));
+                listener.onAdFailedToLoad(new AdRequestError());
             } else {
                 loaded = true;
                 listener.onAdLoaded();

@@ -26,7 +26,7 @@ import java.util.Arrays;
 public class InputButtonsView extends View {
 
     public static final class Colors {
-        public final Bitmap normal = solid(0xFFFFF3E0);
+        public final Bitmap normal = solid(0xFFFFE0B2);
         public final Bitmap slot = solid(0xFFCFD8DC);
         public final Bitmap correct = solid(0xFF81C784);
         public final Bitmap wrong = solid(0xFFE57373);

@@ -18,10 +18,7 @@ public class InterstitialAd {
     public static final List<InterstitialAd> shown = new ArrayList<>();
     private static boolean failing;
 
-    private final String adUnitId;
-
-    private InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+    private InterstitialAd() {
     }
 
     public static void failLoads(boolean fail) {
@@ -29,18 +26,14 @@ public class InterstitialAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        boolean fail = failing || adUnitId == null || adUnitId.isEmpty();
+        boolean fail = failing;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fail) {
-                callback.onAdFailedToLoad(new LoadAdError(3, "No fill."));
+                callback.onAdFailedToLoad(new LoadAdError());
             } else {
-                callback.onAdLoaded(new InterstitialAd(adUnitId));
+                callback.onAdLoaded(new InterstitialAd());
             }
         });
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void show(Activity activity) {

@@ -6,12 +6,17 @@ import android.content.Context;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.f_2;
 
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
 /** Builds the app's alert dialogs: callers fill the params in d (an f_2), then a() creates the dialog. */
 public class fw {
     public Context b;
     public int c;
     public Object d;
-    public java.io.BufferedReader e;
+    public BufferedReader e;
 
     public fw(Context context) {
         this(context, 0);
@@ -24,9 +29,9 @@ public class fw {
     }
 
     /** Reads a stream line by line (mode 4: the level archive). */
-    public fw(int mode, java.io.InputStream in) {
+    public fw(int mode, InputStream in) {
         this.c = mode;
-        this.e = new java.io.BufferedReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8));
+        this.e = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
     }
 
     public final Dialog a() {

@@ -224,7 +224,7 @@ public class CrosswordPageTest {
 
     @Test
     public void helpWindowOpensALetterRemovesKeysAndShowsTheAnswer() {
-        CrosswordPage page = open(3);
+        CrosswordPage page = open(2);
         Crossword game = page.game;
         View help = page.findViewById(R.id.helpWindow);
         page.findViewById(R.id.headerHelpIcon).performClick();
@@ -234,8 +234,11 @@ public class CrosswordPageTest {
         assertEquals(View.INVISIBLE, help.getVisibility());
         assertEquals(View.VISIBLE, game.crosswordView.getVisibility());
 
-        int w = game.currentIndex;
-        char[] word = game.grid.solutions[game.currentIndex];
+        // a word whose first letter, opened below, is needed again in a later cell (ТОМАТ, АКУЛА, АНАНАС)
+        int w = 0;
+        while (new String(game.grid.solutions[w]).lastIndexOf(game.grid.solutions[w][0]) == 0) w++;
+        game.selectWord(w, true);
+        char[] word = game.grid.solutions[w];
         Q_2 rect = game.grid.words[w];
         page.findViewById(R.id.headerHelpIcon).performClick();
         page.findViewById(R.id.firstButton).performClick();
@@ -244,17 +247,23 @@ public class CrosswordPageTest {
         assertEquals(1, game.hintsUsed[w]);
         assertEquals(word.length - 1, game.inputButtons.inputState.c);
 
-        // only the keys of the letters still needed stay on the keyboard
+        // only the keys of the letters still needed stay on the keyboard, also after one more letter
         page.findViewById(R.id.headerHelpIcon).performClick();
         page.findViewById(R.id.secondButton).performClick();
-        int free = 0;
+        page.findViewById(R.id.headerHelpIcon).performClick();
+        page.findViewById(R.id.firstButton).performClick();
+        StringBuilder free = new StringBuilder();
         for (ButtonsAnimator[] row : game.inputButtons.cells) {
             for (ButtonsAnimator key : row) {
-                if (key.index == -1 && key.letter != 0 && key.letter != '@') free++;
+                if (key.index == -1 && key.letter != 0 && key.letter != '@') free.append(key.letter);
             }
         }
-        assertEquals(word.length - 1, free);
-        type(page, java.util.Arrays.copyOfRange(word, 1, word.length));
+        char[] keys = free.toString().toCharArray();
+        char[] rest = java.util.Arrays.copyOfRange(word, 2, word.length);
+        java.util.Arrays.sort(keys);
+        java.util.Arrays.sort(rest);
+        assertEquals(new String(rest), new String(keys));
+        type(page, java.util.Arrays.copyOfRange(word, 2, word.length));
         assertTrue(solved(game, w));
 
         idle(500);

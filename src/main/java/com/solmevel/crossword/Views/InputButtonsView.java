@@ -111,9 +111,12 @@ public class InputButtonsView extends View {
         }
     }
 
-    /** Puts a key with this letter into the slot, taking a spare key when none has it. */
+    /**
+     * Puts a key with this letter into the slot. When the word's empty cells need every free key
+     * with it, as on a trimmed keyboard, or none has it, a spare key takes the letter.
+     */
     public final void placeLetter(char letter, int slot) {
-        ButtonsAnimator key = freeKey(letter);
+        ButtonsAnimator key = freeKey(spareKeys(letter) > 0 ? letter : '@');
         key.letter = letter;
         key.index = slot;
         key.setCurrentRect(slotRect(slot));
@@ -130,6 +133,21 @@ public class InputButtonsView extends View {
                 moveToSlot(key, i);
             }
         }
+    }
+
+    /** The free keys with this letter less the selected word's empty cells that need it. */
+    public final int spareKeys(char letter) {
+        int count = 0, known = crossword.getKnownMask();
+        char[] solution = crossword.grid.solutions[crossword.currentIndex];
+        for (int i = 0; i < solution.length; i++) {
+            if (solution[i] == letter && (known & 1 << i) == 0) count--;
+        }
+        for (ButtonsAnimator[] row : cells) {
+            for (ButtonsAnimator key : row) {
+                if (key.index == -1 && key.letter == letter) count++;
+            }
+        }
+        return count;
     }
 
     public final ButtonsAnimator freeKey(char letter) {

@@ -319,7 +319,7 @@ public final class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.paints.textPaint2.setTextSize(textSize);
         this.paints.textPaint2.setTypeface(fontCache.typeface);
         float textHeight = 0.40200004f * previewSide;
-        this.paints.textX = width / 2.0f - borderWidth;
+        this.paints.textX = width / 2.0f;
         this.paints.textY = (previewSide + textHeight) / 2.0f + previewTop;
         float smallTextSize = 0.45000002f * previewSide;
         this.paints.smallTextPaint.setTextSize(smallTextSize);

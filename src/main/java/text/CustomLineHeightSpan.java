@@ -60,7 +60,7 @@ public final class CustomLineHeightSpan implements LineHeightSpan {
         // Only lines fully inside the span are resized, and only for a positive lineHeight.
         if (start >= spanStart && end <= spanEnd && this.lineHeight > 0) {
             int height = fontMetricsInt.descent - fontMetricsInt.ascent;
-            if (height >= 0) {
+            if (height > 0) {
                 // Scale the descent so the line gets the requested height
                 fontMetricsInt.descent = MathUtils.round(fontMetricsInt.descent * (this.lineHeight * 1.0f / height));
                 fontMetricsInt.ascent = fontMetricsInt.descent - this.lineHeight;

@@ -54,10 +54,10 @@ abstract class CenteredSnapRecyclerView(
             defaultPx = nextPx
         }
         // A zero distance would produce no movement, so a one-pixel step follows the sign of
-        // velocityX.
+        // the velocity along the orientation.
         if (defaultPx == 0) {
             // Already aligned: move by one pixel in the fling direction
-            val direction = velocityX > 0
+            val direction = (if (orientation == RecyclerView.HORIZONTAL) velocityX else velocityY) > 0
             defaultPx = if (direction) {
                 1
             } else {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Handler;
 
 import ads.AdsInitializer;
@@ -25,7 +26,10 @@ public abstract class ReceiverCompat {
             String broadcastPermission,
             Handler scheduler,
             int flags) {
-        // A non-exported receiver without its own permission is guarded by the app's
+        // Android 13 and later take the export flags themselves, and Android 14 requires them.
+        if (Build.VERSION.SDK_INT >= 33)
+            return context.registerReceiver(receiver, filter, broadcastPermission, scheduler, flags);
+        // Before that, a non-exported receiver without its own permission is guarded by the app's
         // dynamic receiver permission instead.
         if ((flags & Context.RECEIVER_NOT_EXPORTED) != 0 && broadcastPermission == null) {
             Object lock = PermissionCompat.lock;

@@ -10,6 +10,7 @@ import component.ComponentScope
 import component.InflaterInjector
 
 class InflaterContext(wrapper: ContextThemeWrapper, configuration: InflaterConfig) : ContextWrapper(wrapper) {
+    @Volatile
     var inflater: LayoutInflater? = null
     val injector: InflaterInjector
 

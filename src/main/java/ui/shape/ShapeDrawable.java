@@ -21,8 +21,9 @@ public final class ShapeDrawable extends Drawable {
     public final Paint fillPaint;
     public final Paint strokePaint;
 
+    // -3 is PixelFormat.TRANSLUCENT: a circle or rounded corners leave transparent pixels.
     public int getOpacity() {
-        return -1;
+        return -3;
     }
 
     public void setAlpha(int i) {

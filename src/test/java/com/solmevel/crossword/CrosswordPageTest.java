@@ -17,6 +17,7 @@ import android.view.ViewConfiguration;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.activity.result.e_2;
 import androidx.recyclerview.widget.Q_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,14 @@ import common.FlagHolder;
 
 import constants.CrosswordConstants;
 
+import data.LazyData;
+
+import debug.DebugFlags;
+
 import game.Crossword;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,6 +159,28 @@ public class CrosswordPageTest {
         assertEquals(game.grid.solutions[game.currentIndex].length, game.inputButtons.inputState.b);
         assertEquals(View.INVISIBLE, page.findViewById(R.id.hintButton).getVisibility());
         assertTrue(game.crosswordView.getWidth() > 0 && game.crosswordView.glyphs != null);
+    }
+
+    @Test
+    public void aFifteenByFifteenLevelDrawsEveryLine() {
+        open(0);
+        // A 15 × 15 level with a 14-letter word across each row: every letter cell has a separator.
+        String[] level = new String[16];
+        level[0] = "15 15";
+        for (int row = 0; row < 15; row++) level[row + 1] = row + " 0 - КРОССВОРДИСТКА";
+        LazyData packs = DebugFlags.levelInfo;
+        LazyData large = new LazyData();
+        large.loader = new e_2(4);
+        large.loader.e = new HashMap<>(Map.of("L1_Q1", level, "Lrandom_Q1", level));
+        large.primaryLevel = "L1_Q1";
+        large.randomLevel = "Lrandom_Q1";
+        DebugFlags.levelInfo = large;
+        try {
+            CrosswordView board = open(0).game.crosswordView;
+            assertEquals(15 * 12 + 15 * 14 * 4, board.lineCount);
+        } finally {
+            DebugFlags.levelInfo = packs;
+        }
     }
 
     @Test

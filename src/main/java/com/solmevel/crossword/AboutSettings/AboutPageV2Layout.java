@@ -296,7 +296,7 @@ public class AboutPageV2Layout extends ViewGroup implements View.OnClickListener
                 secondButtons, secondSeparators, secondAccessories, secondGroupView, parentWidth, secondGroupTop
         );
         // Link text at the bottom
-        int policyTextTop = bottom - (int)(density.scale * 20) - policyLink.getMeasuredHeight();
+        int policyTextTop = bottom - top - (int)(density.scale * 20) - policyLink.getMeasuredHeight();
         int policyTextLeft = (parentWidth - policyLink.getMeasuredWidth()) / 2;
         int policyTextRight = policyTextLeft + policyLink.getMeasuredWidth();
         int policyTextBottom = policyTextTop + policyLink.getMeasuredHeight();

@@ -107,7 +107,7 @@ public class CrosswordPageLayout extends ViewGroup {
 
         // The bottom bar covers everything below the header. This matches its measured height of
         // height minus header height.
-        bottomBar.layout(0, headerHeight,width, b);
+        bottomBar.layout(0, headerHeight,width, b - t);
     }
 
     @Override

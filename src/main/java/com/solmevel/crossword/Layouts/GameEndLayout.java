@@ -190,6 +190,9 @@ public class GameEndLayout extends ViewGroup implements LayoutView {
         // mode must already be set by then, because findViews applies the mode-specific images and
         // texts only once.
         if (leftIcon == null) findViews();
+        // Children take coordinates local to this layout, so the bottom edge becomes the height.
+        bottom -= top;
+        top = 0;
 
         if (mode == 2) {
             // Vertical Layout for Mode 2

@@ -79,32 +79,32 @@ public class HelpWindowLayout extends ViewGroup {
         // than that slot.
         textMargin = Math.max(0, textHeight - mainHeight) / 2;
         int infoSideMargin = (width - textWidth) / 2;
-        mainText.layout(left + infoSideMargin, textMargin,
-                right - infoSideMargin, textMargin + mainHeight);
+        mainText.layout(infoSideMargin, textMargin,
+                width - infoSideMargin, textMargin + mainHeight);
 
         top = mainHeight + textMargin * 2;
-        bodyText.layout(left + infoSideMargin, top,
-                right - infoSideMargin, top + bodyText.getMeasuredHeight());
+        bodyText.layout(infoSideMargin, top,
+                width - infoSideMargin, top + bodyText.getMeasuredHeight());
 
         int buttonSideMargin = (width - buttonWidth) / 2;
         int buttonHeight = firstButton.getMeasuredHeight();
-        firstButton.layout(left + buttonSideMargin, top,
-                right - buttonSideMargin, top + buttonHeight);
+        firstButton.layout(buttonSideMargin, top,
+                width - buttonSideMargin, top + buttonHeight);
         top += buttonHeight + buttonSpacing;
         buttonHeight = secondButton.getMeasuredHeight();
-        secondButton.layout(left + buttonSideMargin, top,
-                right - buttonSideMargin, top + buttonHeight);
+        secondButton.layout(buttonSideMargin, top,
+                width - buttonSideMargin, top + buttonHeight);
         top += buttonHeight + buttonSpacing;
         buttonHeight = thirdButton.getMeasuredHeight();
-        thirdButton.layout(left + buttonSideMargin, top,
-                right - buttonSideMargin, top + buttonHeight);
+        thirdButton.layout(buttonSideMargin, top,
+                width - buttonSideMargin, top + buttonHeight);
 
         // textMargin is reused here as the footer height. The footer sits bottomMargin above the
         // bottom edge, centred horizontally at its own measured width.
         textMargin = footerText.getMeasuredHeight();
         int footerSideMargin = (width - footerText.getMeasuredWidth()) / 2;
-        footerText.layout(left + footerSideMargin, height - bottomMargin - textMargin,
-                right - footerSideMargin, height - bottomMargin);
+        footerText.layout(footerSideMargin, height - bottomMargin - textMargin,
+                width - footerSideMargin, height - bottomMargin);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class QuestionListLayout extends ViewGroup {
     @Override
     public final void onLayout (boolean isChanged, int left, int top, int right, int bottom) {
         if (listView == null) listView = findViewById(R.id.questionListView);
-        listView.layout(0, metrics.headerHeight, right, bottom);
+        listView.layout(0, metrics.headerHeight, right - left, bottom - top);
     }
 
     @Override

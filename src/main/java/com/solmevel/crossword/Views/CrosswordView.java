@@ -57,10 +57,10 @@ public class CrosswordView extends View {
     public LetterGlyphs glyphs = null;
     public RectF[] cellRects = null;
     /**
-     * Holds 150 segments of 4 floats each. Each word adds 12 floats and each separator adds 4.
-     * Going past 600 throws ArrayIndexOutOfBoundsException.
+     * Holds 150 segments of 4 floats each. Each word adds 12 floats and each separator adds 4;
+     * onMeasure enlarges it for a grid that needs more.
      */
-    public final float[] lineVertices = new float[600];
+    public float[] lineVertices = new float[600];
     
     public CrosswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -169,6 +169,8 @@ public class CrosswordView extends View {
 
             // Three outer edges of every word rectangle.
             lineCount = 0;
+            if (lineVertices.length < 12 * cellRects.length + 4 * rowCount * columnCount)
+                lineVertices = new float[12 * cellRects.length + 4 * rowCount * columnCount];
             for (int i = 0; i < cellRects.length; i++) {
                 Q_2 s = crossword.grid.words[i];
                 cellRects[i].left = originX + s.b * cellWidth;

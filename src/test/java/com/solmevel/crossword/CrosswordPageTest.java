@@ -37,7 +37,6 @@ import debug.DebugFlags;
 
 import game.Crossword;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -171,7 +170,7 @@ public class CrosswordPageTest {
         LazyData packs = DebugFlags.levelInfo;
         LazyData large = new LazyData();
         large.loader = new e_2(4);
-        large.loader.e = new HashMap<>(Map.of("L1_Q1", level, "Lrandom_Q1", level));
+        large.loader.e = Map.of("L1_Q1", level, "Lrandom_Q1", level);
         large.primaryLevel = "L1_Q1";
         large.randomLevel = "Lrandom_Q1";
         DebugFlags.levelInfo = large;

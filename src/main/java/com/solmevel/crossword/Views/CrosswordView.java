@@ -169,8 +169,8 @@ public class CrosswordView extends View {
 
             // Three outer edges of every word rectangle.
             lineCount = 0;
-            if (lineVertices.length < 12 * cellRects.length + 4 * rowCount * columnCount)
-                lineVertices = new float[12 * cellRects.length + 4 * rowCount * columnCount];
+            int vertexCount = 12 * cellRects.length + 4 * rowCount * columnCount;
+            if (lineVertices.length < vertexCount) lineVertices = new float[vertexCount];
             for (int i = 0; i < cellRects.length; i++) {
                 Q_2 s = crossword.grid.words[i];
                 cellRects[i].left = originX + s.b * cellWidth;

@@ -4,9 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
-import androidx.appcompat.app.f_2;
-
-import com.google.android.gms.internal.ads.fw;
+import androidx.appcompat.app.AlertDialog;
 
 import storage.Analytics;
 
@@ -29,14 +27,12 @@ public class ClearAnswersDialog extends AppCompatDialogFragment {
             database = Analytics.getInstance(requireContext());
         }
         // Unlike the other dialogs, this builder gets no style resource.
-        fw fwVar = new fw(requireActivity());
-        ((f_2) fwVar.d).d = "Вы решили этот кроссворд";
-        ((f_2) fwVar.d).f = "Очистить ответы этого кроссворда?";
-        ((f_2) fwVar.d).g = "Да, очистить";
-        ((f_2) fwVar.d).h = this.clickListener;
-        ((f_2) fwVar.d).i = "Нет";
-        ((f_2) fwVar.d).j = this.clickListener;
-        return fwVar.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setTitle("Вы решили этот кроссворд");
+        builder.setMessage("Очистить ответы этого кроссворда?");
+        builder.setPositiveButton("Да, очистить", this.clickListener);
+        builder.setNegativeButton("Нет", this.clickListener);
+        return builder.create();
     }
 
     @Override

@@ -5,11 +5,9 @@ import android.content.res.Resources;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentActivity;
-
-import com.google.android.gms.internal.ads.fw;
 
 /**
  * Confirmation dialog for deleting stored data. Its positive button runs the reset in
@@ -27,14 +25,12 @@ public class DeleteDataDialog extends AppCompatDialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Resources resources = requireContext().getResources();
         FragmentActivity activity = requireActivity();
-        fw fwVar = new fw(activity, 2131624346);
-        ((f_2) fwVar.d).d = resources.getString(2131558458);
-        ((f_2) fwVar.d).f = resources.getString(2131558457);
-        ((f_2) fwVar.d).g = "Да, удалить";
-        ((f_2) fwVar.d).h = this.clickListener;
-        ((f_2) fwVar.d).i = "Нет";
-        ((f_2) fwVar.d).j = this.clickListener;
-        return fwVar.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2131624346);
+        builder.setTitle(resources.getString(2131558458));
+        builder.setMessage(resources.getString(2131558457));
+        builder.setPositiveButton("Да, удалить", this.clickListener);
+        builder.setNegativeButton("Нет", this.clickListener);
+        return builder.create();
     }
 
     @Override

@@ -5,11 +5,9 @@ import android.content.res.Resources;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentActivity;
-
-import com.google.android.gms.internal.ads.fw;
 
 /**
  * Confirmation dialog for the other request. Only its positive button calls AdsInitializer.
@@ -26,14 +24,12 @@ public class OtherRequestDialog extends AppCompatDialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Resources resources = requireContext().getResources();
         FragmentActivity activity = requireActivity();
-        fw fwVar = new fw(activity, 2131624345);
-        ((f_2) fwVar.d).d = resources.getString(2131558540);
-        ((f_2) fwVar.d).f = resources.getString(2131558539);
-        ((f_2) fwVar.d).g = resources.getString(2131558538);
-        ((f_2) fwVar.d).h = this.clickListener;
-        ((f_2) fwVar.d).i = resources.getString(2131558537);
-        ((f_2) fwVar.d).j = this.clickListener;
-        return fwVar.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2131624345);
+        builder.setTitle(resources.getString(2131558540));
+        builder.setMessage(resources.getString(2131558539));
+        builder.setPositiveButton(resources.getString(2131558538), this.clickListener);
+        builder.setNegativeButton(resources.getString(2131558537), this.clickListener);
+        return builder.create();
     }
 
     @Override

@@ -1,8 +1,7 @@
 package app.ads2;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
-
-import com.google.android.gms.internal.ads.fw;
 
 import actions.ClickAction;
 import app.ads.NetworkStatus;
@@ -34,7 +33,7 @@ public class AboutMcpDialog extends androidx.appcompat.app.AppCompatDialogFragme
     @Override
     public final android.app.Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
 
-        fw builder = new fw(requireActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         android.view.LayoutInflater inflater = requireActivity().getLayoutInflater();
 
         // Dialog content
@@ -80,10 +79,10 @@ public class AboutMcpDialog extends androidx.appcompat.app.AppCompatDialogFragme
             }
         }
 
-        ((androidx.appcompat.app.f_2) builder.d).n = rootView;
+        builder.setView(rootView);
 
         // Create dialog
-        android.app.Dialog dialog = builder.a();
+        android.app.Dialog dialog = builder.create();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         // Same as setCancelable(true) on the fragment

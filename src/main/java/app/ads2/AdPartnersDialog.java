@@ -6,11 +6,10 @@ import app.support.GraphicsHelper;
 
 import android.content.Context;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.gms.internal.ads.fw;
 
 /**
  * Lists partners from partnerData. partnerData must be set before N() runs, because the
@@ -38,7 +37,7 @@ public class AdPartnersDialog extends androidx.appcompat.app.AppCompatDialogFrag
     public final android.app.Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
 
         final android.app.Activity activity = requireActivity();
-        fw builder = new fw(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         final android.view.LayoutInflater inflater = activity.getLayoutInflater();
         android.view.View rootView = inflater.inflate(2131427367, null);
@@ -113,9 +112,9 @@ public class AdPartnersDialog extends androidx.appcompat.app.AppCompatDialogFrag
             }
         }
 
-        ((androidx.appcompat.app.f_2) builder.d).n = rootView;
+        builder.setView(rootView);
 
-        android.app.Dialog dialog = builder.a();
+        android.app.Dialog dialog = builder.create();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 

@@ -4,9 +4,8 @@ import app.consent.ConsentManager;
 import app.support.ConsentSession;
 import app.support.GraphicsHelper;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
-
-import com.google.android.gms.internal.ads.fw;
 
 /**
  * consent must be set before either button is clicked, because both listeners call through
@@ -25,7 +24,7 @@ public class UnsavedDialog extends androidx.appcompat.app.AppCompatDialogFragmen
     @Override
     public final android.app.Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
 
-        fw builder = new fw(requireActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         android.view.LayoutInflater inflater = requireActivity().getLayoutInflater();
 
         // Dialog content
@@ -85,10 +84,10 @@ public class UnsavedDialog extends androidx.appcompat.app.AppCompatDialogFragmen
             }
         }
 
-        ((androidx.appcompat.app.f_2) builder.d).n = rootView;
+        builder.setView(rootView);
 
         // Create dialog
-        android.app.Dialog dialog = builder.a();
+        android.app.Dialog dialog = builder.create();
         // Cancelling by back or by an outside touch closes the dialog without either listener
         // running, so consent is neither accepted nor rejected.
         dialog.setCancelable(true);

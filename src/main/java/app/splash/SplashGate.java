@@ -21,10 +21,11 @@ import android.util.Log;
 
 import androidx.activity.result.e_2;
 
-import com.google.android.gms.internal.ads.fw;
-
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeSet;
@@ -220,7 +221,7 @@ public final class SplashGate {
         // still opens.
         try {
             InputStream stream = assetManager.open(libName);
-            loader.f(new fw(4, stream), libStrings);
+            loader.f(new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8)), libStrings);
         } catch (IOException e) {
             Log.e("Preloader", "shades.bin not opening");
         }

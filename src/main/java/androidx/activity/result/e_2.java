@@ -13,7 +13,6 @@ import app.config.RemoteConfigManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.ads.fw;
 import com.solmevel.crossword.GlobalApp;
 
 import java.io.BufferedReader;
@@ -62,11 +61,11 @@ public final class e_2 implements AdLoader {
     }
 
     /** Reads the archive ("@name" starts an entry) and keeps the entries named in names. */
-    public final void f(fw reader, TreeSet<String> names) throws IOException {
+    public final void f(BufferedReader in, TreeSet<String> names) throws IOException {
         Map<String, String[]> entries = new HashMap<>();
         List<String> lines = new ArrayList<>();
         String name = null;
-        try (BufferedReader in = reader.e) {
+        try (in) {
             for (String line = in.readLine(); ; line = in.readLine()) {
                 if (line == null || line.startsWith("@")) {
                     if (name != null && names.contains(name)) {

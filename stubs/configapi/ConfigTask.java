@@ -2,15 +2,15 @@
 // fetch interval, in seconds). The int is the tag the minifier gave the lambda; it changes nothing.
 package configapi;
 
-import androidx.emoji2.text.u_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.concurrent.Callable;
 
 public final class ConfigTask implements Callable<Object> {
     public final ConfigClient client;
-    public final u_2 settings;
+    public final FirebaseRemoteConfigSettings settings;
 
-    public ConfigTask(ConfigClient client, int tag, u_2 settings) {
+    public ConfigTask(ConfigClient client, int tag, FirebaseRemoteConfigSettings settings) {
         this.client = client;
         this.settings = settings;
     }
@@ -18,8 +18,8 @@ public final class ConfigTask implements Callable<Object> {
     @Override
     public Object call() {
         client.fetchHandler.settings.prefs.edit()
-                .putLong("fetch_timeout_in_seconds", settings.a)
-                .putLong("minimum_fetch_interval_in_seconds", settings.b)
+                .putLong("fetch_timeout_in_seconds", settings.fetchTimeoutInSeconds)
+                .putLong("minimum_fetch_interval_in_seconds", settings.minimumFetchIntervalInSeconds)
                 .commit();
         return null;
     }

@@ -34,7 +34,7 @@ public final class FetchCallable implements TaskContinuation {
     @Override
     public TaskImpl toTask(Object cachedTask) {
         Task cached = (Task) cachedTask;
-        ConfigContainer last = cached.i() ? (ConfigContainer) cached.g() : null;
+        ConfigContainer last = cached.isSuccessful() ? (ConfigContainer) cached.getResult() : null;
         if (last != null && last.fetchTime.getTime() + minimumIntervalSeconds * 1000L > System.currentTimeMillis()) {
             return handler.configCache.load();
         }

@@ -26,20 +26,20 @@ public final class ContinuationListener {
                 ((TaskCompleteListener) continuation).onTaskComplete(source);
                 return;
             }
-            if (!wholeTask && !source.i()) {
+            if (!wholeTask && !source.isSuccessful()) {
                 target.setException(source.getException());
                 return;
             }
             Task next;
             try {
-                next = ((TaskContinuation) continuation).toTask(wholeTask ? source : source.g());
+                next = ((TaskContinuation) continuation).toTask(wholeTask ? source : source.getResult());
             } catch (RuntimeException e) {
                 target.setException(e);
                 return;
             }
-            next.j(done -> {
-                if (done.i()) {
-                    target.setResult(done.g());
+            next.addOnCompleteListener(done -> {
+                if (done.isSuccessful()) {
+                    target.setResult(done.getResult());
                 } else {
                     target.setException(((TaskImpl) done).getException());
                 }

@@ -54,12 +54,12 @@ public class TaskImpl extends Task {
     }
 
     @Override
-    public synchronized boolean i() {
+    public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
 
     @Override
-    public synchronized Object g() {
+    public synchronized Object getResult() {
         if (!complete) {
             throw new IllegalStateException("Task is not yet complete");
         }
@@ -70,7 +70,7 @@ public class TaskImpl extends Task {
     }
 
     @Override
-    public Task e(Executor executor, TaskContinuation continuation) {
+    public Task continueWithTask(Executor executor, TaskContinuation continuation) {
         TaskImpl next = new TaskImpl();
         ContinuationListener listener = new ContinuationListener(executor, continuation, next);
         listener.wholeTask = true;
@@ -82,7 +82,7 @@ public class TaskImpl extends Task {
     }
 
     @Override
-    public Task k(Executor executor, TaskContinuation continuation) {
+    public Task onSuccessTask(Executor executor, TaskContinuation continuation) {
         TaskImpl next = new TaskImpl();
         synchronized (this) {
             listeners.add(new ContinuationListener(executor, continuation, next));
@@ -92,7 +92,7 @@ public class TaskImpl extends Task {
     }
 
     @Override
-    public Task j(TaskCompleteListener listener) {
+    public Task addOnCompleteListener(TaskCompleteListener listener) {
         synchronized (this) {
             listeners.add(new ContinuationListener(ExecutorHolder.defaultExecutor, listener, null));
         }

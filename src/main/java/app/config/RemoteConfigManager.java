@@ -3,13 +3,13 @@ package app.config;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.emoji2.text.u_2;
-
 import appcore.CoreApp;
 
 import callbacks.ContinuationDispatcher;
 
 import codec.StringCodec;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import configapi.ConfigClient;
 import configapi.ConfigComponent;
@@ -95,9 +95,9 @@ public final class RemoteConfigManager {
 
       ConfigClient config = this.remoteConfig;
       int[] codes = ConfigCodes.VALUES;
-      u_2 settings = new u_2();
-      settings.a = 60L;
-      settings.b = 21600L;
+      FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings();
+      settings.fetchTimeoutInSeconds = 60L;
+      settings.minimumFetchIntervalInSeconds = 21600L;
       config.getClass();
       DebugFlags.runAsync(new ConfigTask(config, 0, settings), config.executor);
       this.loadConfig();

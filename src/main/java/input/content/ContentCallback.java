@@ -82,8 +82,8 @@ public final class ContentCallback implements TaskCompleteListener {
     public void onTaskComplete(Task task) {
         RemoteConfigManager this$0 = (RemoteConfigManager) this.target;
         this$0.getClass();
-        // loadConfig runs only when task.i() holds and task.g() is Boolean true.
-        if (task.i() && ((Boolean) task.g()).booleanValue()) {
+        // loadConfig runs only when task.isSuccessful() holds and task.getResult() is Boolean true.
+        if (task.isSuccessful() && ((Boolean) task.getResult()).booleanValue()) {
             this$0.loadConfig();
         }
     }

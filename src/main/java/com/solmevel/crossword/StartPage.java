@@ -261,7 +261,7 @@ public class StartPage extends AppCompatActivity implements SplashHost
     Task task = handler.configCache.load();
     // The cached config is loaded first. The fetch then runs on the handler's executor with the
     // stored minimum interval, or the default when none is stored.
-    TaskImpl fetchTask = (TaskImpl)task.e(handler.executor,
+    TaskImpl fetchTask = (TaskImpl)task.continueWithTask(handler.executor,
             new FetchCallable(handler, interval));
     TaskExecutor executor = ExecutorHolder.defaultExecutor;
     TaskImpl resultTask = new TaskImpl();
@@ -271,8 +271,8 @@ public class StartPage extends AppCompatActivity implements SplashHost
     // resultTask.
     fetchTask.dispatchIfComplete();
     resultTask
-            .k(app1.executor, new ConfigListener(app1))
-            .j(new ContentCallback(instance));
+            .onSuccessTask(app1.executor, new ConfigListener(app1))
+            .addOnCompleteListener(new ContentCallback(instance));
   }
 
   public final void showPromptIfDue(boolean force)

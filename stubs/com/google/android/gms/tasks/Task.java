@@ -1,4 +1,4 @@
-// Stand-in for Google Play services Tasks (outside code, under the short names the app's code calls):
+// Stand-in for Google Play services Tasks (outside code, with the members the app's code calls):
 // a result that completes once; tasks.TaskImpl is the one implementation.
 package com.google.android.gms.tasks;
 
@@ -8,18 +8,16 @@ import tasks.TaskCompleteListener;
 import tasks.TaskContinuation;
 
 public abstract class Task {
-    /** isSuccessful */
-    public abstract boolean i();
+    public abstract boolean isSuccessful();
 
-    /** getResult; throws when the task failed */
-    public abstract Object g();
+    /** Throws when the task failed. */
+    public abstract Object getResult();
 
-    /** continueWithTask: the continuation gets this task once it is complete */
-    public abstract Task e(Executor executor, TaskContinuation continuation);
+    /** The continuation gets this task once it is complete */
+    public abstract Task continueWithTask(Executor executor, TaskContinuation continuation);
 
-    /** onSuccessTask: the continuation gets the result; a failure passes straight on */
-    public abstract Task k(Executor executor, TaskContinuation continuation);
+    /** The continuation gets the result; a failure passes straight on */
+    public abstract Task onSuccessTask(Executor executor, TaskContinuation continuation);
 
-    /** addOnCompleteListener */
-    public abstract Task j(TaskCompleteListener listener);
+    public abstract Task addOnCompleteListener(TaskCompleteListener listener);
 }

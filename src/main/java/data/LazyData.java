@@ -1,7 +1,7 @@
 package data;
 
-import androidx.activity.result.e_2;
-import androidx.recyclerview.widget.Q_2;
+import androidx.activity.result.AppLoader;
+import androidx.recyclerview.widget.WordRect;
 
 import com.solmevel.crossword.GlobalApp;
 
@@ -28,7 +28,7 @@ public final class LazyData {
     public volatile Object randomLevels;
     public String primaryLevel;
     public String randomLevel;
-    public e_2 loader;
+    public AppLoader loader;
     private String[] lines;
     private Map<String, String> clues;
 
@@ -72,7 +72,7 @@ public final class LazyData {
         int count = offsets[level + 1] - from - 1;
         String[] size = lines[from].split(" ");
         Random random = GlobalApp.random;
-        Q_2[] words = new Q_2[count];
+        WordRect[] words = new WordRect[count];
         char[][] solutions = new char[count][];
         char[][] letters = new char[count][];
         String[] wordClues = new String[count];
@@ -83,7 +83,7 @@ public final class LazyData {
             int column = Integer.parseInt(parts[1]);
             int last = parts[3].length() - 1;
             boolean across = parts[2].equals("-");
-            words[w] = new Q_2(row, column, across ? row : row + last, across ? column + last : column);
+            words[w] = new WordRect(row, column, across ? row : row + last, across ? column + last : column);
             solutions[w] = parts[3].toCharArray();
             wordClues[w] = clues.get(parts[3]);
             letters[w] = keys(solutions[w], random);

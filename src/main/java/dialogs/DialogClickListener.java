@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
-import androidx.emoji2.text.m_2;
+import androidx.emoji2.text.BackgroundTask;
 
 import ads.AdsInitializer;
 
@@ -47,15 +47,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // Reset the stored progress and the saved entries
                         Arrays.fill(((AnalyticsData) analytics.store.progress).states, 0);
                         analytics.saveProgress();
-                        analytics.executor.execute(new androidx.activity.b_2(11, analytics));
+                        analytics.executor.execute(new androidx.activity.AppTask(11, analytics));
                         // Each setting is put in the in-memory map before the write is queued, so
                         // reads see 0 right away.
                         String num = Integer.toString(0);
                         ((Map) analytics.store.cache).put("LLI", num);
-                        analytics.executor.execute(new m_2(analytics, "LLI", num, 5));
+                        analytics.executor.execute(new BackgroundTask(analytics, "LLI", num, 5));
                         String num2 = Integer.toString(0);
                         ((Map) analytics.store.cache).put("LLT", num2);
-                        analytics.executor.execute(new m_2(analytics, "LLT", num2, 5));
+                        analytics.executor.execute(new BackgroundTask(analytics, "LLT", num2, 5));
                         // Set only after the stored values were reset.
                         FlagHolder.scrollerMode = true;
                         AdsInitializer.onDataDeleted(context);

@@ -3,7 +3,7 @@ package game;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.recyclerview.widget.Q_2;
+import androidx.recyclerview.widget.WordRect;
 
 import com.solmevel.crossword.CrosswordPage;
 import com.solmevel.crossword.Layouts.HelpWindowLayout;
@@ -79,7 +79,7 @@ public final class Crossword {
    public final void selectWord(int w, boolean reload) {
       if (w == this.currentIndex && !reload) return;
       this.currentIndex = w;
-      this.direction = this.grid.words[w].a();
+      this.direction = this.grid.words[w].direction();
       this.position = w;
       if (this.questionView != null) this.questionView.setText(this.grid.clues[w]);
       if (this.inputButtons != null) {
@@ -117,11 +117,11 @@ public final class Crossword {
     * Bit i is set when letter i of the current word is already on the board.
     */
    public final int getKnownMask() {
-      Q_2 word = this.grid.words[this.currentIndex];
+      WordRect word = this.grid.words[this.currentIndex];
       int mask = 0;
       int i = 0;
-      for (int row = word.a; row <= word.c; row++) {
-         for (int column = word.b; column <= word.d; column++, i++) {
+      for (int row = word.top; row <= word.bottom; row++) {
+         for (int column = word.left; column <= word.right; column++, i++) {
             if (this.cells[row][column] != '\0') mask |= 1 << i;
          }
       }
@@ -136,11 +136,11 @@ public final class Crossword {
     * Writes the answer of word w onto the board.
     */
    public final void markCompleted(int w) {
-      Q_2 word = this.grid.words[w];
+      WordRect word = this.grid.words[w];
       char[] solution = this.grid.solutions[w];
       int i = 0;
-      for (int row = word.a; row <= word.c; row++) {
-         for (int column = word.b; column <= word.d; column++, i++) {
+      for (int row = word.top; row <= word.bottom; row++) {
+         for (int column = word.left; column <= word.right; column++, i++) {
             this.cells[row][column] = solution[i];
          }
       }

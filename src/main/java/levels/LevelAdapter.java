@@ -69,7 +69,7 @@ public final class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public ViewGroup.LayoutParams headerLayoutParams;
 
-    public androidx.appcompat.app.b_2 itemClickListener;
+    public androidx.appcompat.app.AppClickListener itemClickListener;
 
     public LevelAdapter() {
     }
@@ -390,7 +390,7 @@ public final class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        androidx.appcompat.app.b_2 listener = this.itemClickListener;
+        androidx.appcompat.app.AppClickListener listener = this.itemClickListener;
         LayoutInflater layoutInflater = this.inflater;
         // View type 1 must produce a LevelViewHolder, since onBindViewHolder casts by type.
         if (i == 1) {

@@ -1,6 +1,6 @@
 package model;
 
-import androidx.recyclerview.widget.Q_2;
+import androidx.recyclerview.widget.WordRect;
 
 import java.util.Random;
 
@@ -15,7 +15,7 @@ public final class CellGrid {
 
    public final int rows;
    public final int columns;
-   public final Q_2[] words;
+   public final WordRect[] words;
    public final char[][] solutions;
    /**
     * The 14 keyboard keys of each word (2 rows of 7); 0 is no key, '@' a removed key.
@@ -28,7 +28,7 @@ public final class CellGrid {
    public final int[] order;
    public final Random random;
 
-   public CellGrid(int rows, int columns, Q_2[] words, char[][] solutions, char[][] letters, String[] clues, int[] order, Random random) {
+   public CellGrid(int rows, int columns, WordRect[] words, char[][] solutions, char[][] letters, String[] clues, int[] order, Random random) {
       this.rows = rows;
       this.columns = columns;
       this.words = words;

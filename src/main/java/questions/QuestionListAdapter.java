@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AppClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solmevel.crossword.QuestionList.ScanwordListCellsView;
@@ -22,7 +22,7 @@ public final class QuestionListAdapter extends RecyclerView.Adapter<QuestionList
    public static FontCache fontCache;
 
    public int textColor;
-   public b_2 clickListener;
+   public AppClickListener clickListener;
    public Crossword crossword;
    public int itemCount;
    public Paint backgroundPaint;

@@ -11,8 +11,8 @@ import java.util.concurrent.Executors;
 
 /**
  * The app's preferences and progress store. Reads come from memory; every write goes to memory
- * first and is then kept on the device by the executor (androidx.emoji2.text.m_2 case 5 for a
- * setting, androidx.activity.b_2 case 11 for the level states).
+ * first and is then kept on the device by the executor (androidx.emoji2.text.BackgroundTask case 5 for a
+ * setting, androidx.activity.AppTask case 11 for the level states).
  */
 public final class Analytics {
 
@@ -62,7 +62,7 @@ public final class Analytics {
 
     public void put(String key, String value) {
         store.cache.put(key, value);
-        executor.execute(new androidx.emoji2.text.m_2(this, key, value, 5));
+        executor.execute(new androidx.emoji2.text.BackgroundTask(this, key, value, 5));
     }
 
     public int getInt(int defaultValue, String key) {
@@ -82,7 +82,7 @@ public final class Analytics {
     /** Keeps the level states (already changed in the store) on the device. */
     public void saveState(int level, int state) {
         saveProgress();
-        executor.execute(new androidx.activity.b_2(11, this));
+        executor.execute(new androidx.activity.AppTask(11, this));
     }
 
     /** Takes a copy of the level states for the next commitProgress. */

@@ -2,13 +2,13 @@ package ui;
 
 import android.view.View;
 
-import androidx.activity.b_2;
+import androidx.activity.AppTask;
 
 /**
  * The end-screen view that RatingFragment fills: its mode, its "lost" variant and its back action.
  */
 public interface LayoutView {
-   void attach(b_2 backCallback);
+   void attach(AppTask backCallback);
 
    void setLost(boolean lost);
 

@@ -15,10 +15,10 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
 
     public final Context context;
     public final int generation;
-    public final androidx.activity.result.e_2 owner;
+    public final androidx.activity.result.AppLoader owner;
     public InterstitialAd ad = null;
 
-    public AdLoadCallback(androidx.activity.result.e_2 parent, Context context, int threadGen) {
+    public AdLoadCallback(androidx.activity.result.AppLoader parent, Context context, int threadGen) {
         owner = parent;
         generation = threadGen;
         this.context = context;
@@ -26,8 +26,8 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public final void onAdLoaded(InterstitialAd interstitialAd) {
-        // A load for an outdated generation is dropped and owner.c() runs instead of keeping the
-        // ad.
+        // A load for an outdated generation is dropped and owner.dropOutdated() runs instead of
+        // keeping the ad.
         if (generation == owner.c) {
             ad = interstitialAd;
             AdScheduler scheduler = (AdScheduler) owner.d;
@@ -44,7 +44,7 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
             m.loadedAt = TimeSource.nowSeconds();
         } else {
             ad = null;
-            owner.c();
+            owner.dropOutdated();
         }
     }
 
@@ -58,7 +58,7 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
             int index = owner.b;
             ((AdManager) scheduler).loadNext(context, index, generation);
         } else {
-            owner.c();
+            owner.dropOutdated();
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * One step of AdManager's waterfall; androidx.activity.result.e_2 is the implementation.
+ * One step of AdManager's waterfall; androidx.activity.result.AppLoader is the implementation.
  */
 public interface AdLoader {
 }

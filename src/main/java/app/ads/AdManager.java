@@ -56,10 +56,10 @@ public final class AdManager implements AdScheduler {
             for (AdLoader l : instance.loaders) {
                 // Stamping loader.c with generation keeps the current callbacks matching owner.c.
                 int gen = instance.generation;
-                androidx.activity.result.e_2 loader = (androidx.activity.result.e_2) l;
+                androidx.activity.result.AppLoader loader = (androidx.activity.result.AppLoader) l;
                 if (loader.a == 5) {
                     loader.c = gen;
-                    loader.c();
+                    loader.dropOutdated();
                     AdLoadCallback callback = (AdLoadCallback) loader.e;
                     if (callback != null) {
                         InterstitialAd ad = callback.ad;
@@ -77,7 +77,7 @@ public final class AdManager implements AdScheduler {
                     }
                 } else {
                     loader.c = gen;
-                    loader.d();
+                    loader.destroyOutdated();
                     YandexInterstitialListener listener = (YandexInterstitialListener) loader.e;
                     if (listener != null && listener.loaded) {
                         com.yandex.mobile.ads.interstitial.InterstitialAd ad = listener.ad;
@@ -132,7 +132,7 @@ public final class AdManager implements AdScheduler {
             }
             if (restrict) {
                 candidateLoaders = new AdLoader[]{
-                        new androidx.activity.result.e_2(globalApp, this),
+                        new androidx.activity.result.AppLoader(globalApp, this),
                 };
                 loaders = candidateLoaders;
                 return;
@@ -141,30 +141,30 @@ public final class AdManager implements AdScheduler {
 
         // Array order is the waterfall order; index 0 is tried first.
         candidateLoaders = new AdLoader[]{
-                new androidx.activity.result.e_2(globalApp, this),
-                new androidx.activity.result.e_2(globalApp, handler, this),
+                new androidx.activity.result.AppLoader(globalApp, this),
+                new androidx.activity.result.AppLoader(globalApp, handler, this),
         };
 
         loaders = candidateLoaders;
     }
 
     /**
-     * Only loaders whose stamp differs are touched, so c() or d() runs at most once per generation
-     * change.
+     * Only loaders whose stamp differs are touched, so dropOutdated() or destroyOutdated() runs at
+     * most once per generation change.
      */
     public void syncLoaders() {
         for (AdLoader l : loaders) {
             int gen = generation;
-            androidx.activity.result.e_2 loader = (androidx.activity.result.e_2) l;
+            androidx.activity.result.AppLoader loader = (androidx.activity.result.AppLoader) l;
             if (loader.a == 5) {
                 if (loader.c != gen) {
                     loader.c = gen;
-                    loader.c();
+                    loader.dropOutdated();
                 }
             } else {
                 if (loader.c != gen) {
                     loader.c = gen;
-                    loader.d();
+                    loader.destroyOutdated();
                 }
             }
         }
@@ -204,7 +204,7 @@ public final class AdManager implements AdScheduler {
 
         AdLoader first = loaders[0];
         int threadGen = generation;
-        ((androidx.activity.result.e_2) first).g(context, threadGen);
+        ((androidx.activity.result.AppLoader) first).load(context, threadGen);
     }
 
     /**
@@ -221,7 +221,7 @@ public final class AdManager implements AdScheduler {
         if (nextIndex < loaders.length) {
             AdLoader next = loaders[nextIndex];
             // Same generation as the caller (already checked)
-            ((androidx.activity.result.e_2) next).g(context, generation);
+            ((androidx.activity.result.AppLoader) next).load(context, generation);
             lastRequestTime = TimeSource.nowSeconds();
         } else {
             // Every loader failed; clearing requested lets the next load start over, and the bump

@@ -5,9 +5,9 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public final class AppMuteListener implements OnInitializationCompleteListener {
-    public final androidx.activity.result.e_2 owner;
+    public final androidx.activity.result.AppLoader owner;
 
-    public AppMuteListener(androidx.activity.result.e_2 l) {
+    public AppMuteListener(androidx.activity.result.AppLoader l) {
         owner = l;
     }
 

@@ -19,11 +19,11 @@ public final class YandexInterstitialListener implements InterstitialAdEventList
 
     public final Context context;
     public final int generation;
-    public final androidx.activity.result.e_2 owner;
+    public final androidx.activity.result.AppLoader owner;
     public boolean loaded;
     public InterstitialAd ad;
 
-    public YandexInterstitialListener(androidx.activity.result.e_2 parent, Context context, int threadGen) {
+    public YandexInterstitialListener(androidx.activity.result.AppLoader parent, Context context, int threadGen) {
         owner = parent;
         ad = null;
         loaded = false;
@@ -67,7 +67,7 @@ public final class YandexInterstitialListener implements InterstitialAdEventList
     public final void onAdLoaded() {
         // Set even for an outdated request; isReady also checks ad.isLoaded() before showing.
         loaded = true;
-        // An outdated or ad-less listener calls owner.d() instead of reporting ready.
+        // An outdated or ad-less listener calls owner.destroyOutdated() instead of reporting ready.
         if (ad != null && generation == owner.c) {
             AdScheduler scheduler = (AdScheduler) owner.d;
             AdManager m = (AdManager) scheduler;
@@ -80,6 +80,6 @@ public final class YandexInterstitialListener implements InterstitialAdEventList
 
             m.ready = true;
             m.loadedAt = TimeSource.nowSeconds();
-        } else owner.d();
+        } else owner.destroyOutdated();
     }
 }

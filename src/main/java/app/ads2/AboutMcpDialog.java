@@ -115,7 +115,7 @@ public class AboutMcpDialog extends androidx.appcompat.app.AppCompatDialogFragme
      * Field initializers run at construction, whatever their textual order, so this is non-null
      * when N() posts it.
      */
-    public final androidx.activity.b_2 autoDismissTask = new androidx.activity.b_2(12, this);
+    public final androidx.activity.AppTask autoDismissTask = new androidx.activity.AppTask(12, this);
 
     @Override
     public final void show(androidx.fragment.app.FragmentManager supportMgr, String tag) {

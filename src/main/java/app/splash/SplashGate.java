@@ -19,7 +19,7 @@ import android.content.res.AssetManager;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.activity.result.e_2;
+import androidx.activity.result.AppLoader;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -215,13 +215,13 @@ public final class SplashGate {
         config.randomLevels = null;
         config.primaryLevel = libSubtype;
         config.randomLevel = libLevel;
-        e_2 loader = new e_2(4);
+        AppLoader loader = new AppLoader(4);
         config.loader = loader;
         // A missing or unreadable asset is only logged; the config is still published and the gate
         // still opens.
         try {
             InputStream stream = assetManager.open(libName);
-            loader.f(new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8)), libStrings);
+            loader.readArchive(new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8)), libStrings);
         } catch (IOException e) {
             Log.e("Preloader", "shades.bin not opening");
         }

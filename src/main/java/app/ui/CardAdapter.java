@@ -17,7 +17,7 @@ import data.CardData;
 import common.FontCache;
 
 public final class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
-    public androidx.appcompat.app.b_2 clickListener;
+    public androidx.appcompat.app.AppClickListener clickListener;
     public Context context;
 
     @Override

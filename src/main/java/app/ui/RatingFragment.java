@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.b_2;
+import androidx.activity.AppTask;
 import androidx.fragment.app.Fragment;
 
 import com.solmevel.crossword.R;
@@ -35,7 +35,7 @@ public class RatingFragment extends Fragment {
     public boolean operationPending = false;
     public float rating = 0.0f;
 
-    public final b_2 backCallback = new b_2(9, this);
+    public final AppTask backCallback = new AppTask(9, this);
 
     public RatingFragment() {
     }

@@ -10,8 +10,8 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import androidx.activity.result.e_2;
-import androidx.viewpager2.widget.q_2;
+import androidx.activity.result.AppLoader;
+import androidx.viewpager2.widget.DelayedStep;
 
 import com.solmevel.crossword.Views.InputButtonsView;
 
@@ -80,7 +80,7 @@ public final class ButtonsAnimator extends AnimatorListenerAdapter implements Va
          if (this.completes) {
             this.setCurrentRect(this.toRect);
             Crossword crossword = this.view.crossword;
-            e_2 input = crossword.inputButtons.inputState;
+            AppLoader input = crossword.inputButtons.inputState;
             char[] solutionLetters;
             boolean solved;
             if (input.c == 0) {
@@ -160,7 +160,7 @@ public final class ButtonsAnimator extends AnimatorListenerAdapter implements Va
                                     crossword.showSolved();
                                     handler1.postDelayed(crossword.completeAction, 650L);
                             } else {
-                                    handler1.postDelayed(new q_2(crossword, crossword.callback, 2), 450L);
+                                    handler1.postDelayed(new DelayedStep(crossword, crossword.callback, 2), 450L);
                             }
                             break;
                         }

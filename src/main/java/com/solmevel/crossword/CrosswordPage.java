@@ -39,7 +39,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.Q_2;
+import androidx.recyclerview.widget.WordRect;
 
 import com.solmevel.crossword.Layouts.CrosswordPageLayout;
 import com.solmevel.crossword.Layouts.HelpWindowLayout;
@@ -259,7 +259,7 @@ public class CrosswordPage extends AppCompatActivity implements SplashHost
         if ((crossword.completedMask & wordIndex) != 0) return;
 
         CellGrid grid = crossword.grid;
-        Q_2 word = grid.words[crossword.currentIndex];
+        WordRect word = grid.words[crossword.currentIndex];
 
         int unknownCount = 0;
         int firstRow = -1;
@@ -267,9 +267,9 @@ public class CrosswordPage extends AppCompatActivity implements SplashHost
 
         // A word spans rows a..c and columns b..d inclusive. A cell holding '\0' has no letter
         // yet.
-        for (int dr = word.a; dr <= word.c; dr++)
+        for (int dr = word.top; dr <= word.bottom; dr++)
         {
-            for (int dc = word.b; dc <= word.d; dc++)
+            for (int dc = word.left; dc <= word.right; dc++)
             {
                 if (crossword.cells[dr][dc] != '\0')
                     continue;
@@ -297,7 +297,7 @@ public class CrosswordPage extends AppCompatActivity implements SplashHost
         // The word lies in one row or one column, so one offset is zero and the larger is the
         // letter's position. For example, a word from (2,5) with its first gap at (2,8) gives
         // max(0,3) = 3.
-        int index = Math.max(firstRow - word.a, firstColumn - word.b);
+        int index = Math.max(firstRow - word.top, firstColumn - word.left);
         crossword.setCell(firstRow, firstColumn, grid.solutions[crossword.currentIndex][index]);
 
         crossword.crosswordView.invalidate();
@@ -317,13 +317,13 @@ public class CrosswordPage extends AppCompatActivity implements SplashHost
                     buttons.placeLetter(solution[i], i);
             }
 
-            androidx.activity.result.e_2 state = crossword.inputButtons.inputState;
+            androidx.activity.result.AppLoader state = crossword.inputButtons.inputState;
             // c starts at the word length and drops by one per known letter. For example, 6
             // letters with 2 known leave c = 4.
             state.c = state.b = solution.length;
             Arrays.fill((char[]) state.d, '\0');
 
-            androidx.activity.result.e_2 placed = crossword.inputButtons.inputState;
+            androidx.activity.result.AppLoader placed = crossword.inputButtons.inputState;
             for (int i = 0; i < solution.length; i++)
             {
                 if ((knownLetters & (1 << i)) != 0)
@@ -518,7 +518,7 @@ public class CrosswordPage extends AppCompatActivity implements SplashHost
 
             QuestionListAdapter adapter = new QuestionListAdapter();
             adapter.textColor = 0;
-            adapter.clickListener = new androidx.appcompat.app.b_2(4, adapter);
+            adapter.clickListener = new androidx.appcompat.app.AppClickListener(4, adapter);
             adapter.crossword = current;
             adapter.itemCount = current.grid.clues.length;
 
@@ -678,15 +678,15 @@ public class CrosswordPage extends AppCompatActivity implements SplashHost
             }
         }
 
-        // word.a() picks direction slot 0 or 1. A later word in the same direction through a cell
+        // word.direction() picks direction slot 0 or 1. A later word in the same direction through a cell
         // overwrites the earlier one.
         for (int w = 0; w < grid.words.length; w++)
         {
-            Q_2 word = grid.words[w];
-            for (int row = word.a; row <= word.c; row++)
+            WordRect word = grid.words[w];
+            for (int row = word.top; row <= word.bottom; row++)
             {
-                for (int column = word.b; column <= word.d; column++)
-                    crossword.cellWordIndices[row][column][word.a()] = w;
+                for (int column = word.left; column <= word.right; column++)
+                    crossword.cellWordIndices[row][column][word.direction()] = w;
             }
         }
 
@@ -802,7 +802,7 @@ public class CrosswordPage extends AppCompatActivity implements SplashHost
             if ((crossword.completedMask & 1 << index) != 0)
                 continue;
 
-            if (crossword.grid.words[index].a() == 0)
+            if (crossword.grid.words[index].direction() == 0)
             {
                 if (firstWord == -1)
                     firstWord = index;

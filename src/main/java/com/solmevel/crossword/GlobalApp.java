@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.emoji2.text.m_2;
+import androidx.emoji2.text.BackgroundTask;
 
 import app.ads.AdManager;
 import app.consent.ConsentManager;
@@ -94,6 +94,6 @@ public class GlobalApp extends Application
         // Readiness flags are reset before the startup thread is started.
         SplashGate config = this.startupConfig;
         config.ready = false;
-        new Thread(new m_2(config, this, config, 3)).start();
+        new Thread(new BackgroundTask(config, this, config, 3)).start();
     }
 }

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AppClickListener;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.widget.BackClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -32,13 +32,13 @@ public class OtherAppsPage extends AppCompatActivity
         textView.setTypeface(FontCache.get(this).bold);
 
         View view = findViewById(R.id.clickArea);
-        view.setOnClickListener(new c_2(this, this, 2));
+        view.setOnClickListener(new BackClickListener(this, this, 2));
 
         RecyclerView myList = findViewById(R.id.recyclerView);
         myList.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         CardAdapter adapter = new CardAdapter();
-        adapter.clickListener = new b_2(3, adapter);
+        adapter.clickListener = new AppClickListener(3, adapter);
         adapter.context = this;
         myList.setAdapter(adapter);
 

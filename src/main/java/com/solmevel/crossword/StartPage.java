@@ -67,10 +67,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AppClickListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.StartBackCallback;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -99,7 +99,7 @@ public class StartPage extends AppCompatActivity implements SplashHost
     this.splashScreenHelper = new LetterGlyphs(R.id.root);
 
     this.initialized = false;
-    this.promptListener = new F_2(this, 1);
+    this.promptListener = new StartBackCallback(this, 1);
 
     this.instance = null;
     this.scrollStore = null;
@@ -145,7 +145,7 @@ public class StartPage extends AppCompatActivity implements SplashHost
     adapter.lastItemSize = -1;
     adapter.lastNeoLayout = false;
     adapter.defaultLayoutParams = null;
-    adapter.itemClickListener = new b_2(2, adapter);
+    adapter.itemClickListener = new AppClickListener(2, adapter);
     adapter.startPage = this;
     adapter.levelProvider = Analytics.getInstance(this);
 
@@ -342,7 +342,7 @@ public class StartPage extends AppCompatActivity implements SplashHost
             this, promptListener, constraintLayout, l, null);
   }
 
-  public final F_2 promptListener;
+  public final StartBackCallback promptListener;
 
   public void OnMenuClick(View view)
   {
@@ -386,8 +386,8 @@ public class StartPage extends AppCompatActivity implements SplashHost
     R.id.Button_Rate
   };
 
-  public final b_2 clickListener =
-          new b_2(5, this);
+  public final AppClickListener clickListener =
+          new AppClickListener(5, this);
 
   public final void onLevelClicked(int index)
   {
@@ -498,14 +498,14 @@ public class StartPage extends AppCompatActivity implements SplashHost
                   Integer.toString(firstVisibleItem);
           ((Map)database.store.cache).put("LLI", value);
           database.executor.execute(
-                  new androidx.emoji2.text.m_2(database, "LLI", value, 5));
+                  new androidx.emoji2.text.BackgroundTask(database, "LLI", value, 5));
 
           final Analytics topStore = this.scrollStore;
           final String topValue =
                   Integer.toString(top);
           ((Map)topStore.store.cache).put("LLT", topValue);
           topStore.executor.execute(
-                  new androidx.emoji2.text.m_2(topStore, "LLT", topValue, 5));
+                  new androidx.emoji2.text.BackgroundTask(topStore, "LLT", topValue, 5));
         }
       }
       catch (Exception ignore)
@@ -838,14 +838,14 @@ public class StartPage extends AppCompatActivity implements SplashHost
                 Integer.toString(hI);
         ((Map)database.store.cache).put("LLI", _value);
         database.executor.execute(
-                new androidx.emoji2.text.m_2(database, "LLI", _value, 5));
+                new androidx.emoji2.text.BackgroundTask(database, "LLI", _value, 5));
 
         // The old value gives no offset, so the top is stored as 0.
         String topValue =
                 Integer.toString(0);
         ((Map)database.store.cache).put("LLT", topValue);
         database.executor.execute(
-                new androidx.emoji2.text.m_2(database, "LLT", topValue, 5));
+                new androidx.emoji2.text.BackgroundTask(database, "LLT", topValue, 5));
       }
       else
         hI = -13331;

@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.result.e_2;
+import androidx.activity.result.AppLoader;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ads.AdManager;
@@ -181,7 +181,7 @@ public class AdsTest {
         try {
             AdManager blocked = new AdManager(app, new Handler(Looper.getMainLooper()));
             assertEquals(1, blocked.loaders.length);
-            assertEquals(5, ((e_2) blocked.loaders[0]).a);
+            assertEquals(5, ((AppLoader) blocked.loaders[0]).a);
             ShadowBuild.setManufacturer("Google");
             assertEquals(2, new AdManager(app, new Handler(Looper.getMainLooper())).loaders.length);
         } finally {

@@ -17,8 +17,8 @@ import android.view.ViewConfiguration;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.activity.result.e_2;
-import androidx.recyclerview.widget.Q_2;
+import androidx.activity.result.AppLoader;
+import androidx.recyclerview.widget.WordRect;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.crossword.ui.ButtonsAnimator;
@@ -152,7 +152,7 @@ public class CrosswordPageTest {
         assertEquals(0, game.levelIndex);
         // the first word across in the level's order
         int first = 0;
-        while (game.grid.words[game.grid.order[first]].a() != 0) first++;
+        while (game.grid.words[game.grid.order[first]].direction() != 0) first++;
         assertEquals(game.grid.order[first], game.currentIndex);
         assertEquals(game.grid.clues[game.currentIndex], ((TextView) page.findViewById(R.id.questionView)).getText().toString());
         assertEquals(game.grid.solutions[game.currentIndex].length, game.inputButtons.inputState.b);
@@ -169,7 +169,7 @@ public class CrosswordPageTest {
         for (int row = 0; row < 15; row++) level[row + 1] = row + " 0 - КРОССВОРДИСТКА";
         LazyData packs = DebugFlags.levelInfo;
         LazyData large = new LazyData();
-        large.loader = new e_2(4);
+        large.loader = new AppLoader(4);
         large.loader.e = Map.of("L1_Q1", level, "Lrandom_Q1", level);
         large.primaryLevel = "L1_Q1";
         large.randomLevel = "Lrandom_Q1";
@@ -221,8 +221,8 @@ public class CrosswordPageTest {
         assertEquals(word.length, keys.inputState.c);
         type(page, word);
         assertTrue(solved(game, at));
-        Q_2 rect = game.grid.words[at];
-        assertEquals(word[0], game.cells[rect.a][rect.b]);
+        WordRect rect = game.grid.words[at];
+        assertEquals(word[0], game.cells[rect.top][rect.left]);
         assertEquals((1 << at) << 4 | 14, levelState(1));
         idle(500);
         assertNotEquals(at, game.currentIndex);
@@ -268,11 +268,11 @@ public class CrosswordPageTest {
         while (new String(game.grid.solutions[w]).lastIndexOf(game.grid.solutions[w][0]) == 0) w++;
         game.selectWord(w, true);
         char[] word = game.grid.solutions[w];
-        Q_2 rect = game.grid.words[w];
+        WordRect rect = game.grid.words[w];
         page.findViewById(R.id.headerHelpIcon).performClick();
         page.findViewById(R.id.firstButton).performClick();
         assertEquals(View.INVISIBLE, help.getVisibility());
-        assertEquals(word[0], game.cells[rect.a][rect.b]);
+        assertEquals(word[0], game.cells[rect.top][rect.left]);
         assertEquals(1, game.hintsUsed[w]);
         assertEquals(word.length - 1, game.inputButtons.inputState.c);
 
@@ -360,8 +360,8 @@ public class CrosswordPageTest {
 
         CrosswordPage again = open(5);
         assertTrue(solved(again.game, w));
-        Q_2 rect = again.game.grid.words[w];
-        assertEquals(again.game.grid.solutions[w][0], again.game.cells[rect.a][rect.b]);
+        WordRect rect = again.game.grid.words[w];
+        assertEquals(again.game.grid.solutions[w][0], again.game.cells[rect.top][rect.left]);
         assertNotEquals(w, again.game.currentIndex);
     }
 

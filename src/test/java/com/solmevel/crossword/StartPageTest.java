@@ -263,8 +263,8 @@ public class StartPageTest {
                 StringBuilder keys = new StringBuilder(new String(grid.letters[w]));
                 boolean crosses = false;
                 for (int i = 0; i < grid.solutions[w].length; i++) {
-                    int r = grid.words[w].a + (grid.words[w].a() == 1 ? i : 0);
-                    int c = grid.words[w].b + (grid.words[w].a() == 0 ? i : 0);
+                    int r = grid.words[w].top + (grid.words[w].direction() == 1 ? i : 0);
+                    int c = grid.words[w].left + (grid.words[w].direction() == 0 ? i : 0);
                     char letter = grid.solutions[w][i];
                     if (pass == 0) {
                         assertTrue(board[r][c] == 0 || board[r][c] == letter);

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.b_2;
+import androidx.activity.AppTask;
 
 import com.solmevel.crossword.R;
 
@@ -53,7 +53,7 @@ public class GameEndLayout extends ViewGroup implements LayoutView {
     }
 
     @Override
-    public final void attach(b_2 activity) {
+    public final void attach(AppTask activity) {
     }
 
     @Override

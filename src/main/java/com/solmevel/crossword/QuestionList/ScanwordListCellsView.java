@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.recyclerview.widget.Q_2;
+import androidx.recyclerview.widget.WordRect;
 
 import glyph.LetterGlyphs;
 
@@ -46,7 +46,7 @@ public class ScanwordListCellsView extends View {
         char[][] letters = cellGrid.solutions;
         int cellCount = letters[rowIndex].length;
         int letterMargin = cellSize / 10;
-        Q_2 s = cellGrid.words[rowIndex];
+        WordRect s = cellGrid.words[rowIndex];
         LetterGlyphs glyphs = crossword.crosswordView.glyphs;
         // Switches to the letters entered so far. answers was needed only for the cell count.
         letters = crossword.cells;
@@ -68,8 +68,8 @@ public class ScanwordListCellsView extends View {
             int index = 0;
             // Walks the word's cells in the grid. index counts strip positions, so a vertical word
             // is also drawn left to right.
-            for (int i = s.a; i <= s.c; i++) {
-                for (int j = s.b; j <= s.d; j++, index++) {
+            for (int i = s.top; i <= s.bottom; i++) {
+                for (int j = s.left; j <= s.right; j++, index++) {
                     char letterAt = letters[i][j];
                     // Empty cells get no glyph.
                     if (letterAt == '\0')

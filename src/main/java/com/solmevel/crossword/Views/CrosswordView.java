@@ -22,7 +22,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.Q_2;
+import androidx.recyclerview.widget.WordRect;
 
 import glyph.LetterGlyphs;
 
@@ -172,15 +172,15 @@ public class CrosswordView extends View {
             int vertexCount = 12 * cellRects.length + 4 * rowCount * columnCount;
             if (lineVertices.length < vertexCount) lineVertices = new float[vertexCount];
             for (int i = 0; i < cellRects.length; i++) {
-                Q_2 s = crossword.grid.words[i];
-                cellRects[i].left = originX + s.b * cellWidth;
-                cellRects[i].right = originX + (s.d + 1) * cellWidth;
-                cellRects[i].top = originY + s.a * cellHeight;
-                cellRects[i].bottom = originY + (s.c + 1) * cellHeight;
+                WordRect s = crossword.grid.words[i];
+                cellRects[i].left = originX + s.left * cellWidth;
+                cellRects[i].right = originX + (s.right + 1) * cellWidth;
+                cellRects[i].top = originY + s.top * cellHeight;
+                cellRects[i].bottom = originY + (s.bottom + 1) * cellHeight;
 
                 // When a() equals DEFAULT_INDEX, the lines drawn are top, bottom and left.
                 // Otherwise they are left, right and top.
-                if (s.a() == DEFAULT_INDEX) {
+                if (s.direction() == DEFAULT_INDEX) {
                     lineVertices[lineCount] = cellRects[i].left;
                     lineVertices[lineCount + 1] = cellRects[i].top;
                     lineVertices[lineCount + 2] = cellRects[i].right;

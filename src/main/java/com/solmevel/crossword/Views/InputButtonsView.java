@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.result.e_2;
+import androidx.activity.result.AppLoader;
 
 import app.crossword.ui.ButtonsAnimator;
 import common.FontCache;
@@ -39,7 +39,7 @@ public class InputButtonsView extends View {
     }
 
     public Crossword crossword = null;
-    public final e_2 inputState = new e_2(new char[7]);
+    public final AppLoader inputState = new AppLoader(new char[7]);
     /** The keys, by keyboard row and column; index is the slot a key sits in, -1 on the keyboard. */
     public final ButtonsAnimator[][] cells = new ButtonsAnimator[2][7];
     /** The answer slots; active for the letters of the selected word. */

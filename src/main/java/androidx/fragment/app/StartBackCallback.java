@@ -5,19 +5,19 @@ import androidx.activity.OnBackPressedCallback;
 import app.consent.ConsentManager;
 
 /** StartPage's back callback; mode 1 is the consent form shown over the start screen. */
-public final class F_2 extends OnBackPressedCallback {
-    public final Object a;
-    public final int b;
+public final class StartBackCallback extends OnBackPressedCallback {
+    public final Object owner;
+    public final int mode;
 
-    public F_2(Object owner, int mode) {
+    public StartBackCallback(Object owner, int mode) {
         super(false);
-        this.a = owner;
-        this.b = mode;
+        this.owner = owner;
+        this.mode = mode;
     }
 
     @Override
     public void handleOnBackPressed() {
-        switch (this.b) {
+        switch (this.mode) {
             case 1:
                 ConsentManager.back();
                 break;

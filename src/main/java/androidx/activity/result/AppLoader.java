@@ -28,7 +28,7 @@ import java.util.TreeSet;
  * Ad loader (AdManager's waterfall): a = kind (5 AdMob, 6 Yandex), b = index in the waterfall,
  * c = generation stamp, d = the AdManager, e = the callback of the current request.
  */
-public final class e_2 implements AdLoader {
+public final class AppLoader implements AdLoader {
     public int a;
     public int b;
     public int c;
@@ -36,14 +36,14 @@ public final class e_2 implements AdLoader {
     public Object e;
     public Handler handler;
 
-    public e_2(GlobalApp app, AdManager manager) {
+    public AppLoader(GlobalApp app, AdManager manager) {
         this.a = 5;
         this.b = 0;
         this.d = manager;
         MobileAds.initialize(app, new AppMuteListener(this));
     }
 
-    public e_2(GlobalApp app, Handler handler, AdManager manager) {
+    public AppLoader(GlobalApp app, Handler handler, AdManager manager) {
         this.a = 6;
         this.b = 1;
         this.d = manager;
@@ -51,17 +51,17 @@ public final class e_2 implements AdLoader {
     }
 
     /** Input state of the letter keys: b = word length, c = empty slots left, d = the slots' letters. */
-    public e_2(char[] slots) {
+    public AppLoader(char[] slots) {
         this.d = slots;
     }
 
-    /** Level archive (mode 4): f keeps the named entries of the shades file in e (name to lines). */
-    public e_2(int mode) {
+    /** Level archive (mode 4): readArchive keeps the named entries of the shades file in e (name to lines). */
+    public AppLoader(int mode) {
         this.a = mode;
     }
 
     /** Reads the archive ("@name" starts an entry) and keeps the entries named in names. */
-    public final void f(BufferedReader in, TreeSet<String> names) throws IOException {
+    public final void readArchive(BufferedReader in, TreeSet<String> names) throws IOException {
         Map<String, String[]> entries = new HashMap<>();
         List<String> lines = new ArrayList<>();
         String name = null;
@@ -85,14 +85,14 @@ public final class e_2 implements AdLoader {
     }
 
     /** AdMob: drops the callback (and its ad) of an outdated request. */
-    public final void c() {
+    public final void dropOutdated() {
         if (this.e != null && ((AdLoadCallback) this.e).generation != this.c) {
             this.e = null;
         }
     }
 
     /** Yandex: destroys the ad of an outdated request. */
-    public final void d() {
+    public final void destroyOutdated() {
         YandexInterstitialListener listener = (YandexInterstitialListener) this.e;
         if (listener != null && listener.generation != this.c) {
             if (listener.ad != null) {
@@ -103,7 +103,7 @@ public final class e_2 implements AdLoader {
     }
 
     /** Starts this loader's request for generation gen. */
-    public final void g(Context context, int gen) {
+    public final void load(Context context, int gen) {
         this.c = gen;
         if (this.a == 5) {
             AdLoadCallback callback = new AdLoadCallback(this, context, gen);

@@ -9,7 +9,7 @@ import app.consent.ConsentManager;
 import app.support.GraphicsHelper;
 
 /**
- * Runs a network check when built. Its button and z() share refreshListener.
+ * Runs a network check when built. Its button and onStart() share refreshListener.
  */
 public class AboutMcpDialog extends androidx.appcompat.app.AppCompatDialogFragment {
     /**
@@ -113,7 +113,7 @@ public class AboutMcpDialog extends androidx.appcompat.app.AppCompatDialogFragme
 
     /**
      * Field initializers run at construction, whatever their textual order, so this is non-null
-     * when N() posts it.
+     * when onCreateDialog() posts it.
      */
     public final androidx.activity.AppTask autoDismissTask = new androidx.activity.AppTask(12, this);
 

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Lists partners from partnerData. partnerData must be set before N() runs, because the
- * PartnerAdapter constructor reads its vendor lists.
+ * Lists partners from partnerData. partnerData must be set before onCreateDialog() runs, because
+ * the PartnerAdapter constructor reads its vendor lists.
  */
 public class AdPartnersDialog extends androidx.appcompat.app.AppCompatDialogFragment {
 
@@ -139,7 +139,7 @@ public class AdPartnersDialog extends androidx.appcompat.app.AppCompatDialogFrag
     public final void show(androidx.fragment.app.FragmentManager supportMgr, String tag) {
 
         // The passed tag is ignored and "AdPartnersDialog" is always used. Nothing is shown when
-        // supportMgr.G() returns true.
+        // supportMgr.isStateSaved() returns true.
         if (!supportMgr.isStateSaved()) {
             super.show(supportMgr, "AdPartnersDialog");
         }

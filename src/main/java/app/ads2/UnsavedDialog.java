@@ -106,7 +106,7 @@ public class UnsavedDialog extends androidx.appcompat.app.AppCompatDialogFragmen
     public final void show(androidx.fragment.app.FragmentManager supportMgr, String tag) {
 
         // The tag argument is ignored and "UnsavedDialog" is always used. Nothing is shown when
-        // supportMgr.G() returns true.
+        // supportMgr.isStateSaved() returns true.
         if(!supportMgr.isStateSaved()) {
             super.show(supportMgr, "UnsavedDialog");
         }

@@ -32,13 +32,14 @@ public class RecyclerFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        // Restores the saved position only when E() has set up the list and the position is not
-        // negative.
+        // Restores the saved position only when onViewCreated() has set up the list and the
+        // position is not negative.
         if (recyclerView != null
                 && scrollState != null
                 && scrollState.position >= 0
         ) {
-            // The offset is sidePadding from E(); it stays 0 if E() returned early.
+            // The offset is sidePadding from onViewCreated(); it stays 0 if that returned
+            // early.
             layoutManager.scrollToPositionWithOffset(
                     scrollState.position, sidePadding);
             recyclerView.invalidate();
@@ -48,7 +49,8 @@ public class RecyclerFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Context context = getContext();
-        // Returning early when detached leaves recyclerView null, so A() skips the scroll.
+        // Returning early when detached leaves recyclerView null, so onResume() skips the
+        // scroll.
         if (context == null) {
             return;
         }

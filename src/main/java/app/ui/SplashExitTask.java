@@ -7,29 +7,29 @@ import app.splash.SplashHost;
 
 /** Runs on the UI thread once the splash gate opens. */
 public final class SplashExitTask implements Runnable {
-    public final LetterGlyphs a;
-    public final Activity b;
-    public final boolean c;
-    public final int d;
+    public final LetterGlyphs splash;
+    public final Activity activity;
+    public final boolean showContent;
+    public final int mode;
 
-    public SplashExitTask(LetterGlyphs helper, Activity activity, boolean showContent, int mode) {
-        this.a = helper;
-        this.b = activity;
-        this.c = showContent;
-        this.d = mode;
+    public SplashExitTask(LetterGlyphs splash, Activity activity, boolean showContent, int mode) {
+        this.splash = splash;
+        this.activity = activity;
+        this.showContent = showContent;
+        this.mode = mode;
     }
 
     @Override
     public void run() {
-        switch (this.d) {
+        switch (this.mode) {
             case 1: {
                 // The host's layout replaces the splash, then the host builds its screen once.
-                if (this.b.isFinishing() || this.b.isDestroyed()) {
+                if (this.activity.isFinishing() || this.activity.isDestroyed()) {
                     return;
                 }
-                SplashHost host = (SplashHost) this.a.host;
-                if (this.c && this.b.findViewById(this.a.viewId) == null) {
-                    this.b.setContentView(host.getLayoutResId());
+                SplashHost host = (SplashHost) this.splash.host;
+                if (this.showContent && this.activity.findViewById(this.splash.viewId) == null) {
+                    this.activity.setContentView(host.getLayoutResId());
                 }
                 host.setUpContent();
                 break;

@@ -552,18 +552,18 @@ public class StartPage extends AppCompatActivity implements SplashHost
           {
             final GridLayoutManager visibleItemsRange =
                     (GridLayoutManager)layoutManager;
-            final int e1 = visibleItemsRange.findFirstVisibleItemPosition();
-            // At most 151 visible cells are refreshed, from e1 to e1 + 150.
-            final int f1 =
+            final int first = visibleItemsRange.findFirstVisibleItemPosition();
+            // At most 151 visible cells are refreshed, from first to first + 150.
+            final int last =
                     Math.min(visibleItemsRange.findLastVisibleItemPosition(),
-                            e1 + 150);
-            for (int i = e1; i <= f1; i++)
+                            first + 150);
+            for (int i = first; i <= last; i++)
             {
-              final LevelStateListener j =
+              final LevelStateListener holder =
                       (LevelStateListener)this.recyclerView
                               .findViewHolderForAdapterPosition(i);
-              if (j != null)
-                j.setState(this.adapter.getItemState(i));
+              if (holder != null)
+                holder.setState(this.adapter.getItemState(i));
             }
           }
 
@@ -580,19 +580,19 @@ public class StartPage extends AppCompatActivity implements SplashHost
         else
           for (int g = 0; g < FlagHolder.pendingCount; g++)
           {
-            final int i1 =
+            final int position =
                     FlagHolder.pendingPositions[g];
 
             // Only positions below headerIndex are refreshed.
-            if (i1 < this.adapter.headerPosition)
+            if (position < this.adapter.headerPosition)
             {
-              this.adapter.notifyItemChanged(i1);
-              final LevelStateListener g2 =
+              this.adapter.notifyItemChanged(position);
+              final LevelStateListener holder =
                       (LevelStateListener)this.recyclerView
-                              .findViewHolderForAdapterPosition(i1);
+                              .findViewHolderForAdapterPosition(position);
 
-              if (g2 != null)
-                g2.setState(this.adapter.getItemState(i1));
+              if (holder != null)
+                holder.setState(this.adapter.getItemState(position));
             }
           }
       }
@@ -788,14 +788,14 @@ public class StartPage extends AppCompatActivity implements SplashHost
     if (value == null)
     {
       // Derive the first visible item from the older SCROLL_POSITION_v1 value
-      final String sSP = database.store
+      final String storedOffset = database.store
               .getString("SCROLL_POSITION_v1");
-      if (sSP != null)
+      if (storedOffset != null)
       {
         // Example: 1080 px wide at density 3 is 360 dp. With span 4 the divisor is 360 * 1.2 / 5.2
         // ≈ 83.1, so a stored 1000 gives row ceil(12.04) = 13.
-        final float sP =
-                Float.valueOf(sSP);
+        final float offset =
+                Float.valueOf(storedOffset);
 
         final int spanCount =
                 FlagHolder.spanCount;
@@ -805,7 +805,7 @@ public class StartPage extends AppCompatActivity implements SplashHost
         final DisplayMetrics metrics = new DisplayMetrics();
         defaultDisplay.getMetrics(metrics);
 
-        final int row = (int)Math.ceil(sP
+        final int row = (int)Math.ceil(offset
                 / ((int)(metrics.widthPixels / metrics.density) * 1.2F
                 / ((spanCount - 1) * 0.2F + (spanCount + 0.6F))));
 

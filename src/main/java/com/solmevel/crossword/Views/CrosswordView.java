@@ -178,7 +178,7 @@ public class CrosswordView extends View {
                 cellRects[i].top = originY + s.top * cellHeight;
                 cellRects[i].bottom = originY + (s.bottom + 1) * cellHeight;
 
-                // When a() equals DEFAULT_INDEX, the lines drawn are top, bottom and left.
+                // When direction() equals DEFAULT_INDEX, the lines drawn are top, bottom and left.
                 // Otherwise they are left, right and top.
                 if (s.direction() == DEFAULT_INDEX) {
                     lineVertices[lineCount] = cellRects[i].left;

@@ -9,7 +9,6 @@ import androidx.emoji2.text.BackgroundTask;
 import ads.AdsInitializer;
 
 import storage.Analytics;
-import storage.AnalyticsData;
 
 import common.FlagHolder;
 
@@ -45,7 +44,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // unchanged.
                     if (analytics != null) {
                         // Reset the stored progress and the saved entries
-                        Arrays.fill(((AnalyticsData) analytics.store.progress).states, 0);
+                        Arrays.fill(analytics.store.progress.states, 0);
                         analytics.saveProgress();
                         analytics.executor.execute(new androidx.activity.AppTask(11, analytics));
                         // Each setting is put in the in-memory map before the write is queued, so
@@ -63,7 +62,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                     return;
                 }
-                dialog.getClass();
                 return;
             }
             default: {

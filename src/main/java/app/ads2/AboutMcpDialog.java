@@ -40,7 +40,7 @@ public class AboutMcpDialog extends androidx.appcompat.app.AppCompatDialogFragme
         android.view.View rootView = inflater.inflate(2131427373, null);
 
         if (rootView != null) {
-            final GraphicsHelper gh = GraphicsHelper.getInstance();
+            GraphicsHelper.getInstance();
 
             // ELEMENTS
             statusView = rootView.findViewById(2131231060);
@@ -51,7 +51,6 @@ public class AboutMcpDialog extends androidx.appcompat.app.AppCompatDialogFragme
             rootView.setBackgroundColor(themeColor);
 
             AppCompatButton purposeButton = rootView.findViewById(2131231059);
-            gh.getClass();
             if (purposeButton != null) {
                 purposeButton.setOnClickListener(refreshListener);
                 purposeButton.setText(2131558483);

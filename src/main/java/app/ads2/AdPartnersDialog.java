@@ -43,14 +43,13 @@ public class AdPartnersDialog extends androidx.appcompat.app.AppCompatDialogFrag
         android.view.View rootView = inflater.inflate(2131427367, null);
 
         if(rootView != null) {
-            final GraphicsHelper gh = GraphicsHelper.getInstance();
+            GraphicsHelper.getInstance();
 
             titleView = rootView.findViewById(2131231075);
             allButton = rootView.findViewById(2131231072);
             partnerButton = rootView.findViewById(2131231073);
 
             android.content.res.Resources resources = rootView.getResources();
-            gh.getClass();
             // Read before selectFilter runs, which uses it as the prefix of the counted title.
             titleText = resources.getString(2131558504);
 

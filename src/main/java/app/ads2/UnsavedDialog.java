@@ -31,7 +31,7 @@ public class UnsavedDialog extends androidx.appcompat.app.AppCompatDialogFragmen
         android.view.View rootView = inflater.inflate(2131427387, null);
 
         if (rootView != null) {
-            final GraphicsHelper gh = GraphicsHelper.getInstance();
+            GraphicsHelper.getInstance();
 
             final int themeColor = app.dynamite.DynamiteLoaderUtils.resolveAttributeData(2130903452, rootView.getContext().getTheme());
             rootView.setBackgroundColor(themeColor);
@@ -47,7 +47,6 @@ public class UnsavedDialog extends androidx.appcompat.app.AppCompatDialogFragmen
             noButton = rootView.findViewById(2131231121);
 
             // Set header text
-            gh.getClass();
             if (headerText != null) {
                 headerText.setText(2131558526);
                 if(ConsentManager.titleTypeface != null) {

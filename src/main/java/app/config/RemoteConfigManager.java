@@ -66,7 +66,6 @@ public final class RemoteConfigManager {
       defs.put("yan_unit", "R-M-0000000-0");
       defs.put("yan_bid", "R-M-0000000-0");
       defs.put("yan_block_devs", "huawei|honor|lenovo|digma|lg|inoi");
-      this.remoteConfig.getClass();
       HashMap hashMap = new HashMap();
 
       for(Map.Entry<String, Object> entry : defs.entrySet()) {
@@ -98,7 +97,6 @@ public final class RemoteConfigManager {
       FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings();
       settings.fetchTimeoutInSeconds = 60L;
       settings.minimumFetchIntervalInSeconds = 21600L;
-      config.getClass();
       DebugFlags.runAsync(new ConfigTask(config, 0, settings), config.executor);
       this.loadConfig();
    }

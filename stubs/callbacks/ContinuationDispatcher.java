@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config (outside code): the continuation that drops a result, giving a
-// completed task with no value (onSuccessTask(unused -> Tasks.forResult(null))). The int is the tag
-// the minifier gave the lambda; it changes nothing.
+// completed task with no value (onSuccessTask(unused -> Tasks.forResult(null))). The int tag
+// changes nothing.
 package callbacks;
 
 import tasks.TaskContinuation;

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Remote Config (outside code): stores the fetch settings (timeout and minimum
-// fetch interval, in seconds). The int is the tag the minifier gave the lambda; it changes nothing.
+// fetch interval, in seconds). The int tag changes nothing.
 package configapi;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;

@@ -350,11 +350,10 @@ public final class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         int itemViewType = getItemViewType(i);
-        int i2 = this.headerPosition;
         if (itemViewType == 1) {
             LevelViewHolder newHolder = (LevelViewHolder) holder;
             // Layout params are null before configure runs; the inflated params are kept then.
-            if (i == i2) {
+            if (i == this.headerPosition) {
                 ViewGroup.LayoutParams layoutParams = this.headerLayoutParams;
                 if (layoutParams != null) {
                     newHolder.levelItem.setLayoutParams(layoutParams);
@@ -372,7 +371,7 @@ public final class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
         NeoLevelViewHolder newHolder2 = (NeoLevelViewHolder) holder;
-        if (i == i2) {
+        if (i == this.headerPosition) {
             ViewGroup.LayoutParams layoutParams3 = this.headerLayoutParams;
             if (layoutParams3 != null) {
                 newHolder2.neoLevelItem.setLayoutParams(layoutParams3);

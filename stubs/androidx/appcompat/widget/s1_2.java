@@ -1,4 +1,4 @@
-// Stand-in for AppCompat's SearchView suggestions adapter (minified s1_2): the members SuggestionFilter uses.
+// Stand-in for AppCompat's SearchView suggestions adapter (short name s1_2): the members SuggestionFilter uses.
 package androidx.appcompat.widget;
 
 import android.app.SearchableInfo;

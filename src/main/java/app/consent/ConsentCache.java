@@ -17,7 +17,7 @@ public final class ConsentCache {
     static final int CORE_ID = 1;
     private static final int NUMBER_BITS = 4;
     private static final int LIST_MASK = 0x0f;
-    static final int NON_IAB = 10000;
+    public static final int NON_IAB = 10000;
     /**
      * Equals 2^60 - 1, the low 60 bits set.
      */

@@ -5,11 +5,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 
-import androidx.emoji2.text.s_2;
+import androidx.emoji2.text.FontMetadataLoader;
 
 public final class CursorObserver extends ContentObserver {
 
-    // 0: requeries the adapter's cursor, 1: forwards changes to an s_2
+    // 0: requeries the adapter's cursor, 1: forwards changes to a FontMetadataLoader
     public final int kind;
     public final Object owner;
 
@@ -54,7 +54,7 @@ public final class CursorObserver extends ContentObserver {
     public final void onChange(boolean selfChange, Uri uri) {
         switch (kind) {
             case 1:
-                ((s_2) owner).b();
+                ((FontMetadataLoader) owner).reload();
                 break;
             default:
                 super.onChange(selfChange, uri);

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Filter;
 
-import androidx.appcompat.widget.s1_2;
+import androidx.appcompat.widget.SearchSuggestionsAdapter;
 
 public final class SuggestionFilter extends Filter {
 
@@ -14,21 +14,21 @@ public final class SuggestionFilter extends Filter {
     @Override
     public final CharSequence convertResultToString(Object resultValue) {
         Cursor cursor = (Cursor) resultValue;
-        return ((s1_2) adapter).c(cursor);
+        return ((SearchSuggestionsAdapter) adapter).convertToString(cursor);
     }
 
     @Override
     public final FilterResults performFiltering(CharSequence constraint) {
-        final s1_2 adapter = (s1_2) this.adapter;
+        final SearchSuggestionsAdapter adapter = (SearchSuggestionsAdapter) this.adapter;
         // A null constraint queries with an empty string.
         String query = constraint == null ? "" : constraint.toString();
         Cursor cursor = null;
-        View view = adapter.l;
+        View view = adapter.searchView;
         // Queries only while the view and its window are both visible; otherwise the result is
         // empty.
         if (view.getVisibility() == View.VISIBLE && view.getWindowVisibility() == View.VISIBLE) {
             try {
-                cursor = adapter.g(adapter.m, query);
+                cursor = adapter.getSearchManagerSuggestions(adapter.searchable, query);
                 if (cursor != null) {
                     // Ensure the cursor window is filled
                     cursor.getCount();
@@ -59,7 +59,7 @@ public final class SuggestionFilter extends Filter {
         // Null results and the cursor already shown are ignored, so the adapter keeps its current
         // cursor.
         if (results.values != null && results.values != oldCursor) {
-            ((s1_2) adapter).b((Cursor)results.values);
+            ((SearchSuggestionsAdapter) adapter).changeCursor((Cursor)results.values);
         }
     }
 }

@@ -570,7 +570,7 @@ public final class ConsentTextBuilder {
                 // The 10000 offset keeps these ids apart from the vendor-list ids packed with 4
                 // above, as long as the vendor list has fewer than 10000 entries. Google vendor 0
                 // packs as (4, 10000).
-                long l = ConsentCache.pack(4, k + 10000);
+                long l = ConsentCache.pack(4, k + ConsentCache.NON_IAB);
                 TextRow localTextRow1 = TextRow.group(l, v.name);
                 String str1 = v.policyUrl;
                 final TextRow urlRow = new TextRow();

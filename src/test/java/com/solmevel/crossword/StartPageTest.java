@@ -209,7 +209,8 @@ public class StartPageTest {
     }
 
     @Test
-    public void storeKeepsSettingsAndLevelStatesAcrossARestart() {
+    public void storeKeepsSettingsAndLevelStatesAcrossARestart() throws Exception {
+        finishStartup();
         Analytics analytics = store();
         analytics.put("cCG", "7");
         analytics.put("cNR", "x");

@@ -81,14 +81,7 @@ public class AdsTest {
 
     private static <T extends Activity> T started(Class<T> type, Intent intent) throws InterruptedException {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        GlobalApp app = (GlobalApp) RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 500; i++) {
-            synchronized (app.startupConfig) {
-                if (app.startupConfig.ready) break;
-            }
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartPageTest.finishStartup();
         return activity;
     }
 
